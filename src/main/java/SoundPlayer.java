@@ -1,0 +1,98 @@
+import java.io.InputStream;
+
+import javax.microedition.media.Controllable;
+import javax.microedition.media.Manager;
+import javax.microedition.media.Player;
+
+public final class SoundPlayer {
+
+	private Player player;
+
+	public SoundPlayer self = this;
+
+	public String resourcePath;
+	public String mimeType;
+	public int loopCount;
+
+	public final void stopAll() {
+		{
+			System.out.println("Sounds stopped");
+			if (this.player != null) {
+				try {
+					this.player.stop();
+					this.player.deallocate();
+					this.player.close();
+					this.player = null;
+
+				} catch (Exception exception) {
+					System.out.println("sound stoping error" + exception);
+				}
+			}
+		}
+	}
+
+	private void playSound(String resourcePath, String mimeType, int loopCount) {
+		// The thread reads these fields when it runs, so a later call made before then replaces
+		// the sound it plays.
+		self.resourcePath = resourcePath;
+		self.mimeType = mimeType;
+		self.loopCount = loopCount;
+
+		// Starts only when soundState is 0 and no player is held; each play method calls stopAll
+		// first, so the player is normally null here.
+		if (PrinceCanvas.soundState == 0 && player == null) {
+			// Creation, realize and prefetch run off the caller's thread.
+			new Thread() {
+				public final void run() {
+					try {
+						InputStream inputStream = this.getClass()
+								.getResourceAsStream(self.resourcePath);
+						setPlayer(self, Manager.createPlayer(inputStream, self.mimeType));
+						getPlayer(self).realize();
+						getPlayer(self).prefetch();
+						((Controllable) getPlayer(SoundPlayer.this))
+								.getControl("VolumeControl");
+						// A count of -1 loops indefinitely, as the title music uses.
+						getPlayer(self).setLoopCount(self.loopCount);
+						getPlayer(self).start();
+					} catch (Exception exception) {
+						System.out.println(" Playing Sound    " + exception);
+					}
+				}
+			}.start();
+		}
+	}
+
+	public final void playGameOver() {
+		stopAll();
+		playSound("/sounds/gameOver.mid", "audio/midi", 1);
+		System.out.println(" gamelose played ");
+	}
+
+	public final void playGameWin() {
+		stopAll();
+		playSound("/sounds/gameWin.mid", "audio/midi", 1);
+		System.out.println(" gamewin played ");
+	}
+
+	public final void playTitle() {
+		stopAll();
+		playSound("/sounds/bg.mid", "audio/midi", -1);
+		System.out.println("playing title..!!");
+	}
+
+	public final void playLevelUp() {
+		stopAll();
+		playSound("/sounds/levelup.mid", "audio/midi", 1);
+		System.out.println("LEVELup palyed ");
+	}
+
+	public static Player setPlayer(SoundPlayer rcvr, Player arg) {
+		rcvr.player = arg;
+		return arg;
+	}
+
+	public static Player getPlayer(SoundPlayer rcvr) {
+		return rcvr.player;
+	}
+}
