@@ -143,8 +143,8 @@ public final class GameScreen {
          secondaryStage = 0;
          stage = 0;
          rider.state = 11;
-         Rider.riderX = 0;
-         Rider.riderY = 0;
+         Rider.countdownStep = 0;
+         Rider.countdownTick = 0;
          break;
       case 2:
          this.eventTypes = new int[]{2, 4, 1, 3, 5, 7, 1, 3, 5, 7, 1, 3, 5, 7, 2, 4, 5};
@@ -247,13 +247,13 @@ public final class GameScreen {
       this.runFuelUse();
       drawBackground(g);
       this.drawRoad(g);
-      // From tickCount 120 the finish is drawn. When track.phase reaches 7 the outcome is decided
+      // From tickCount 120 the finish is drawn. When track.splashStep reaches 7 the outcome is decided
       // once, because phase is reset. Reaching targetDistance wins, and anything less goes to the
       // retry screen.
       if (tickCount >= 120) {
-         track.drawFinish(g);
-         if (track.phase == 7) {
-            track.phase = 0;
+         track.paintSplash(g);
+         if (track.splashStep == 7) {
+            track.splashStep = 0;
             if (distance >= targetDistance) {
                PrinceCanvas.soundManager.playLevelUp();
                screenState = 5;
@@ -269,16 +269,16 @@ public final class GameScreen {
          this.updateStages();
       }
 
-      track.advance();
-      track.drawGround(g);
-      // sceneSwapped decides whether the rider or the near layer is drawn last and so covers the
+      track.updatePickups();
+      track.paintHazards(g);
+      // busy decides whether the rider or the near layer is drawn last and so covers the
       // other.
-      if (Track.sceneSwapped) {
-         rider.draw(g);
-         track.drawNear(g);
+      if (Track.busy) {
+         rider.render(g);
+         track.paintCursor(g);
       } else {
-         track.drawNear(g);
-         rider.draw(g);
+         track.paintCursor(g);
+         rider.render(g);
       }
 
       updateLane();
@@ -346,19 +346,19 @@ public final class GameScreen {
       this.updateGear();
       this.updateCrashEffect();
       updateLane();
-      track.updateSegments();
-      track.advance();
-      track.drawGround(g);
-      track.refreshLanes();
-      track.drawSides(g);
-      if (Track.sceneSwapped) {
-         rider.drawShadow(g);
-         rider.draw(g);
-         track.drawFar(g);
+      track.updateHazards();
+      track.updatePickups();
+      track.paintHazards(g);
+      track.updateTargets();
+      track.paintPickups(g);
+      if (Track.busy) {
+         rider.renderIndicators(g);
+         rider.render(g);
+         track.paintAll(g);
       } else {
-         track.drawFar(g);
-         rider.drawShadow(g);
-         rider.draw(g);
+         track.paintAll(g);
+         rider.renderIndicators(g);
+         rider.render(g);
       }
 
       this.applySteering();
@@ -447,31 +447,31 @@ public final class GameScreen {
             // states 3, 4, 6 and 10.
             if (!isRiderBusy() && level == 2 && rider.state != 3 && rider.state != 4 && rider.state != 10 && rider.state != 6 && speed == 1024 && actionKey == 1 && level != 1) {
                // Cycle through the three attack slots
-               if (rider.keyIndex < 2) {
+               if (rider.reserved < 2) {
                   // The slot index moves even when the new slot is still in use. In that case this
                   // press fires nothing.
-                  ++rider.keyIndex;
+                  ++rider.reserved;
                } else {
-                  rider.keyIndex = 0;
+                  rider.reserved = 0;
                }
 
-               if (rider.keyActive[rider.keyIndex] == 0) {
-                  rider.keyActive[rider.keyIndex] = 1;
-                  rider.keyFrames[rider.keyIndex] = 1;
+               if (rider.active[rider.reserved] == 0) {
+                  rider.active[rider.reserved] = 1;
+                  rider.phase[rider.reserved] = 1;
                   // Lane and offsets are captured at the moment of firing.
-                  rider.keyLanes[rider.keyIndex] = laneIndex;
-                  System.out.println(new StringBuffer("in key pressed:").append(rider.keyLanes[rider.keyIndex]).toString());
-                  rider.keyOffsets[rider.keyIndex] = laneOffset;
-                  rider.keyLateral[rider.keyIndex] = lateralOffset;
+                  rider.variant[rider.reserved] = laneIndex;
+                  System.out.println(new StringBuffer("in key pressed:").append(rider.variant[rider.reserved]).toString());
+                  rider.adjust[rider.reserved] = laneOffset;
+                  rider.speed[rider.reserved] = lateralOffset;
                }
             }
             break;
          case -4:
          case 54:
             // Key 6 (54) sets steerLeft, which lowers lateralOffset in applySteering. It is
-            // refused while steering state 1 is held or while Track.rightUnlocked is false.
+            // refused while steering state 1 is held or while Track.canMoveDown is false.
             if (!isRiderBusy() && rider.state != 1) {
-               if (Track.rightUnlocked) {
+               if (Track.canMoveDown) {
                   steerLeft = true;
                   steerRight = false;
                   rider.state = 2;
@@ -481,7 +481,7 @@ public final class GameScreen {
          case -3:
          case 52:
             if (!isRiderBusy() && rider.state != 2) {
-               if (Track.leftUnlocked) {
+               if (Track.canMoveUp) {
                   steerRight = true;
                   steerLeft = false;
                   rider.state = 1;
@@ -581,8 +581,8 @@ public final class GameScreen {
          // key while holding the other leaves the other active.
          if (!isRiderBusy() && rider.state != 1) {
             rider.state = 0;
-            rider.holdTicks = 0;
-            rider.releaseTicks = 0;
+            rider.frameTick = 0;
+            rider.altFrameTick = 0;
             steerRight = false;
             steerLeft = false;
          }
@@ -591,8 +591,8 @@ public final class GameScreen {
       case 52:
          if (!isRiderBusy() && rider.state != 2) {
             rider.state = 0;
-            rider.holdTicks = 0;
-            rider.releaseTicks = 0;
+            rider.frameTick = 0;
+            rider.altFrameTick = 0;
             steerRight = false;
             steerLeft = false;
          }
@@ -962,7 +962,7 @@ public final class GameScreen {
                   stageCounter = 0;
                   // Stage 4 re-enters itself, so it is the highest stage reached by counting.
                   // Stage 5 drops to 4 once more than 9 seconds have passed since
-                  // track.lastStageTick.
+                  // track.next.
                   stage = 4;
                }
             }
@@ -973,7 +973,7 @@ public final class GameScreen {
          case 5:
             targetGear = 4;
             distance += 5;
-            if (tickCount - track.lastStageTick > 9) {
+            if (tickCount - track.next > 9) {
                stage = 4;
             }
 
@@ -1039,7 +1039,7 @@ public final class GameScreen {
          case 5:
             targetGear = 4;
             distance += 5;
-            if (tickCount - track.lastStageTick > 9) {
+            if (tickCount - track.next > 9) {
                stage = 4;
             }
 
@@ -1106,7 +1106,7 @@ public final class GameScreen {
          case 5:
             targetGear = 4;
             distance += 5;
-            if (tickCount - track.lastStageTick > 9) {
+            if (tickCount - track.next > 9) {
                stage = 4;
             }
 
@@ -1417,11 +1417,11 @@ public final class GameScreen {
             if (laneIndex == 1) {
                crashX = PrinceCanvas.screenWidth / 2 - 15 - (PrinceCanvas.screenOffsetX >> 1);
                crashY = (byte)(PrinceCanvas.screenHeight - rider.baseY + 8);
-               PrinceCanvas.drawClippedImage(crashX, crashY, rider.frameWidth[32], rider.frameHeight[32], PrinceCanvas.placeholderImage, crashX - rider.anchorX[32], crashY - rider.anchorY[32], 20);
+               PrinceCanvas.drawClippedImage(crashX, crashY, rider.frameWidths[32], rider.frameHeights[32], PrinceCanvas.placeholderImage, crashX - rider.originX[32], crashY - rider.originY[32], 20);
             } else {
                crashX = PrinceCanvas.screenWidth / 2 - 2 - (PrinceCanvas.screenOffsetX >> 1);
                crashY = (byte)(PrinceCanvas.screenHeight - rider.baseY + 8);
-               PrinceCanvas.drawClippedImage(crashX, crashY, rider.frameWidth[32], rider.frameHeight[32], PrinceCanvas.placeholderImage, crashX - rider.anchorX[32], crashY - rider.anchorY[32], 20);
+               PrinceCanvas.drawClippedImage(crashX, crashY, rider.frameWidths[32], rider.frameHeights[32], PrinceCanvas.placeholderImage, crashX - rider.originX[32], crashY - rider.originY[32], 20);
             }
          }
 

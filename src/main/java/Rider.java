@@ -34,12 +34,12 @@ public final class Rider {
      */
     public final void render(Graphics g) {
         GraphicsHelper.forGraphics(g);
-        // State 0 depends on pauseState. States 1 and 2 loop the tick-driven poses, while 3 and 4
+        // State 0 depends on spareByte. States 1 and 2 loop the tick-driven poses, while 3 and 4
         // run a four-step effect and fall back to 0. States 5 and 9 run the flash, 6 draws
         // nothing, 10 runs the intro and 11 the countdown; any other value draws nothing.
         switch (state) {
             case 0:
-                if (GameScreen.pauseState == 1) {
+                if (GameScreen.spareByte == 1) {
                     switch (frameIndex) {
                         case 0:
                         case 1:
@@ -57,7 +57,7 @@ public final class Rider {
                             if (frameTick == 0) {
                                 frameIndex = 0;
                                 frameTick = 0;
-                                GameScreen.pauseState = 0;
+                                GameScreen.spareByte = 0;
                             }
                             break;
                         case 2:
@@ -103,8 +103,8 @@ public final class Rider {
                             --frameIndex;
                         }
                     }
-                } else if (GameScreen.pauseState == 2) {
-                    // This is the pauseState 1 sequence again, using the alt counters and side 0
+                } else if (GameScreen.spareByte == 2) {
+                    // This is the spareByte 1 sequence again, using the alt counters and side 0
                     // instead of side 1.
                     switch (altFrameIndex) {
                         case 0:
@@ -119,7 +119,7 @@ public final class Rider {
                             if (altFrameTick == 0) {
                                 altFrameIndex = 0;
                                 altFrameTick = 0;
-                                GameScreen.pauseState = 0;
+                                GameScreen.spareByte = 0;
                             }
                             break;
                         case 2:
@@ -1121,7 +1121,7 @@ public final class Rider {
                 // Step 10 is terminal: introStep stays 10, so every later call while state is 10
                 // redraws banner frame 1, calls play() again and sets screenState to 3 again.
                 introStep = 10;
-                PrinceCanvas.soundManager.play();
+                PrinceCanvas.soundManager.playGameOver();
                 GameScreen.screenState = 3;
                 break;
 

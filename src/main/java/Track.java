@@ -233,7 +233,7 @@ public final class Track {
          advanceFlags = new boolean[] {false};
          elapsedTicks = new int[] {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
          lastTick = new int[] {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
-         // trackY picks the item kind: 97 is a walking hazard (paintHazards), 9 a boost pickup and
+         // trackY picks the item kind: 97 is a walking hazard (paintHazards), 9 a fuel pickup and
          // 10 a health pickup (paintPickups). An item activates once tickCount reaches its
          // triggerScores entry.
          this.trackY = new int[] {97, 97, 97, 97, 97, 97, 97, 97, 97, 97};
@@ -590,7 +590,7 @@ public final class Track {
 
             // The mirrored sheet is treated as 120 pixels wide, so a frame at anchorX a with width
             // w starts at 120 - w - a after the flip. Frame 6 (a 44, w 36) starts at 40.
-            PrinceCanvas.drawMirroredImage(x, y, this.frameWidths[frame], this.frameHeights[frame], PrinceCanvas.bikeImage, x - (120 - this.frameWidths[frame] - this.anchorX[frame]), y - this.anchorY[frame]);
+            PrinceCanvas.drawWorldSprite(x, y, this.frameWidths[frame], this.frameHeights[frame], PrinceCanvas.bikeImage, x - (120 - this.frameWidths[frame] - this.anchorX[frame]), y - this.anchorY[frame]);
          }
          break;
       }
@@ -656,7 +656,7 @@ public final class Track {
             }
 
             y += 5;
-            PrinceCanvas.drawMirroredImage(x, y, this.frameWidths[frame], this.frameHeights[frame], PrinceCanvas.bikeImage, x - (120 - this.frameWidths[frame] - this.anchorX[frame]), y - this.anchorY[frame]);
+            PrinceCanvas.drawWorldSprite(x, y, this.frameWidths[frame], this.frameHeights[frame], PrinceCanvas.bikeImage, x - (120 - this.frameWidths[frame] - this.anchorX[frame]), y - this.anchorY[frame]);
          }
          break;
       }
@@ -711,7 +711,7 @@ public final class Track {
             }
 
             y += 5;
-            PrinceCanvas.drawMirroredImage(x, y, this.frameWidths[frame], this.frameHeights[frame], PrinceCanvas.bikeImage, x - (120 - this.frameWidths[frame] - this.anchorX[frame]), y - this.anchorY[frame]);
+            PrinceCanvas.drawWorldSprite(x, y, this.frameWidths[frame], this.frameHeights[frame], PrinceCanvas.bikeImage, x - (120 - this.frameWidths[frame] - this.anchorX[frame]), y - this.anchorY[frame]);
          }
          break;
       }
@@ -977,7 +977,7 @@ public final class Track {
                this.slashStep = 2;
             }
 
-            PrinceCanvas.drawMirroredImage(x, y, this.frameWidths[frame], this.frameHeights[frame], PrinceCanvas.bikeImage, x - (120 - this.frameWidths[frame] - this.anchorX[frame]), y - this.anchorY[frame]);
+            PrinceCanvas.drawWorldSprite(x, y, this.frameWidths[frame], this.frameHeights[frame], PrinceCanvas.bikeImage, x - (120 - this.frameWidths[frame] - this.anchorX[frame]), y - this.anchorY[frame]);
          }
          break;
       }
@@ -1042,7 +1042,7 @@ public final class Track {
             }
 
             y += 5;
-            PrinceCanvas.drawMirroredImage(x, y, this.frameWidths[frame], this.frameHeights[frame], PrinceCanvas.bikeImage, x - (120 - this.frameWidths[frame] - this.anchorX[frame]), y - this.anchorY[frame]);
+            PrinceCanvas.drawWorldSprite(x, y, this.frameWidths[frame], this.frameHeights[frame], PrinceCanvas.bikeImage, x - (120 - this.frameWidths[frame] - this.anchorX[frame]), y - this.anchorY[frame]);
          }
          break;
       }
@@ -1246,7 +1246,7 @@ public final class Track {
                this.turnStep = 5;
             }
 
-            PrinceCanvas.drawMirroredImage(x, y, this.frameWidths[frame], this.frameHeights[frame], PrinceCanvas.bikeImage, x - (120 - this.frameWidths[frame] - this.anchorX[frame]), y - this.anchorY[frame]);
+            PrinceCanvas.drawWorldSprite(x, y, this.frameWidths[frame], this.frameHeights[frame], PrinceCanvas.bikeImage, x - (120 - this.frameWidths[frame] - this.anchorX[frame]), y - this.anchorY[frame]);
          }
          break;
       }
@@ -1642,7 +1642,7 @@ public final class Track {
                this.sweepStepB = 3;
             }
 
-            PrinceCanvas.drawMirroredImage(x, y, this.frameWidths[frame], this.frameHeights[frame], PrinceCanvas.bikeImage, x - (120 - this.frameWidths[frame] - this.anchorX[frame]), y - this.anchorY[frame]);
+            PrinceCanvas.drawWorldSprite(x, y, this.frameWidths[frame], this.frameHeights[frame], PrinceCanvas.bikeImage, x - (120 - this.frameWidths[frame] - this.anchorX[frame]), y - this.anchorY[frame]);
          }
          break;
       }
@@ -1701,7 +1701,7 @@ public final class Track {
             }
 
             // The inter image uses the three-frame alt tables, so frame stays within 0–2.
-            PrinceCanvas.drawClippedImage(x, y, this.altSheetX[frame], this.altSheetY[frame], PrinceCanvas.inter, x - this.altAnchorX[frame], y - this.altAnchorY[frame], 20);
+            PrinceCanvas.drawClippedImage(x, y, this.altSheetX[frame], this.altSheetY[frame], PrinceCanvas.roadImage, x - this.altAnchorX[frame], y - this.altAnchorY[frame], 20);
             // Each walk step lasts three calls. walkStep holds at 6, the value paintHazards treats
             // as the end of the walk.
             ++this.walkTicks;
@@ -1756,7 +1756,7 @@ public final class Track {
                y = 118;
             }
 
-            PrinceCanvas.drawClippedImage(x, y, this.altSheetX[frame], this.altSheetY[frame], PrinceCanvas.inter, x - this.altAnchorX[frame], y - this.altAnchorY[frame], 20);
+            PrinceCanvas.drawClippedImage(x, y, this.altSheetX[frame], this.altSheetY[frame], PrinceCanvas.roadImage, x - this.altAnchorX[frame], y - this.altAnchorY[frame], 20);
             ++this.walkTicksB;
             if(this.walkTicksB > 2) {
                this.walkTicksB = 0;
@@ -3253,11 +3253,11 @@ public final class Track {
          if(this.splashStep == 7) {
             this.splashStep = 0;
             if(GameScreen.level == 2) {
-               GameScreen.gameState = 2;
-               PrinceCanvas.gameController.finishGame();
+               GameScreen.screenState = 2;
+               PrinceCanvas.soundManager.playGameWin();
             } else {
-               GameScreen.gameState = 5;
-               PrinceCanvas.gameController.finishStage();
+               GameScreen.screenState = 5;
+               PrinceCanvas.soundManager.playLevelUp();
             }
          }
       }
@@ -3297,15 +3297,15 @@ public final class Track {
                this.frameCounter = 0;
                this.frameCounterB = 0;
                this.activated[item] = 8;
-               // Boost gains 4 on level 1 and 3 on other levels, capped at 10.
+               // Fuel gains 4 on level 1 and 3 on other levels, capped at 10.
                if(GameScreen.level == 1) {
-                  GameScreen.boost += 4;
+                  GameScreen.fuel += 4;
                } else {
-                  GameScreen.boost += 3;
+                  GameScreen.fuel += 3;
                }
 
-               if(GameScreen.boost > 10) {
-                  GameScreen.boost = 10;
+               if(GameScreen.fuel > 10) {
+                  GameScreen.fuel = 10;
                }
 
                if(this.lastIndex < this.activated.length - 1) {
@@ -3341,10 +3341,10 @@ public final class Track {
                this.frameCounter = 0;
                this.frameCounterB = 0;
                this.activated[item] = 8;
-               // Health gains 2, capped at 13.
+               // Health gains 2, capped at the full bar of 26.
                GameScreen.health += 2;
-               if(GameScreen.health > 13) {
-                  GameScreen.health = 13;
+               if(GameScreen.health > 26) {
+                  GameScreen.health = 26;
                }
 
                if(this.lastIndex < this.activated.length - 1) {
@@ -3451,7 +3451,7 @@ public final class Track {
       }
 
       if(this.splashStep == 0 || this.splashStep == 5) {
-         Rider.drawSplash(leftX, leftY, rightX, rightY, size, g);
+         Rider.drawShadow(leftX, leftY, rightX, rightY, size, g);
       }
 
    }

@@ -1,0 +1,95 @@
+import java.util.function.BooleanSupplier;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+import static org.junit.Assert.fail;
+
+/**
+ * Test helper: starts PrinceMIDlet in MicroEmulator's headless phone, in this JVM, and presses
+ * the canvas keys as a player would. Key codes are those listed in JOBS.md.
+ */
+final class Phone {
+    static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, SELECT = -5, LEFT_SOFT = -6, RIGHT_SOFT = -7;
+    static final int KEY_4 = 52, KEY_5 = 53, KEY_6 = 54;
+
+    static PrinceMIDlet midlet;
+    static PrinceCanvas canvas;
+
+    /** Starts the MIDlet with the given record store (memory or file) and waits for the title. */
+    static void start(String rms) {
+        MIDletBridge.setCurrentMIDlet(null);
+        Headless.main(new String[] {"--appclassloader", "system", "--rms", rms, "PrinceMIDlet"});
+        await("the MIDlet starts", () -> MIDletBridge.getCurrentMIDlet() instanceof PrinceMIDlet);
+        midlet = (PrinceMIDlet) MIDletBridge.getCurrentMIDlet();
+        canvas = midlet.canvas;
+        await("the title screen", () -> PrinceCanvas.screenState == 1);
+    }
+
+    static void await(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            pause(20);
+        }
+    }
+
+    static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Presses and releases a key, then lets the game loop paint a few frames. */
+    static void press(int key) {
+        canvas.keyPressed(key);
+        canvas.keyReleased(key);
+        pause(200);
+    }
+
+    /** From the title: the menu art loads and the main menu opens. */
+    static void toMainMenu() {
+        press(KEY_5);
+        await("the main menu", () -> PrinceCanvas.screenState == 2);
+    }
+
+    /** From the main menu: NEW GAME, then the mode at menu row 'mode', up to its mission intro. */
+    static void chooseMode(int mode) {
+        press(SELECT);
+        await("the game mode menu", () -> PrinceCanvas.screenState == 12);
+        for (int i = 0; i < mode; i++) {
+            press(DOWN);
+        }
+        press(SELECT);
+        await("the mission intro", () -> PrinceCanvas.screenState == 8 && GameScreen.screenState == 6);
+    }
+
+    /** From the main menu: the chosen mode's ride, past its countdown. */
+    static void ride(int mode) {
+        chooseMode(mode);
+        press(SELECT);
+        await("the ride", () -> GameScreen.screenState == 1 && GameScreen.rider.state != 11);
+    }
+
+    /** Holds the game clock still, so a test sets GameScreen.tickCount itself. */
+    static void freezeClock() {
+        PrinceCanvas.currentScreen.lastTickMillis = Long.MAX_VALUE / 2;
+    }
+
+    /** From a ride: pause, then MAIN MENU. */
+    static void leaveRide() {
+        press(RIGHT_SOFT);
+        await("the pause menu", () -> PrinceCanvas.screenState == 3);
+        press(UP);
+        press(SELECT);
+        await("the main menu", () -> PrinceCanvas.screenState == 2);
+    }
+
+    static int enemyState(int slot) {
+        return ((Integer) Track.states.elementAt(slot)).intValue();
+    }
+}
