@@ -1,5 +1,8 @@
 import java.util.function.BooleanSupplier;
 
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
@@ -91,5 +94,66 @@ final class Phone {
 
     static int enemyState(int slot) {
         return ((Integer) Track.states.elementAt(slot)).intValue();
+    }
+
+    // Stepped play: the canvas's own loop is ended and the test paints each frame itself.
+
+    static Graphics screen;
+
+    static void stopLoop() {
+        while (canvas.thread.isAlive()) {
+            canvas.thread.interrupt();
+            pause(50);
+        }
+        screen = Image.createImage(PrinceCanvas.screenWidth, PrinceCanvas.screenHeight).getGraphics();
+    }
+
+    static void frames(int count) {
+        for (int i = 0; i < count; i++) {
+            canvas.paint(screen);
+        }
+    }
+
+    static void framesUntil(String what, BooleanSupplier condition) {
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
+            canvas.paint(screen);
+        }
+        if (!condition.getAsBoolean()) {
+            fail("no frame brought " + what);
+        }
+    }
+
+    static void key(int key) {
+        canvas.keyPressed(key);
+        canvas.keyReleased(key);
+    }
+
+    /** From the main menu: the mode's ride with its clock held still, past the countdown. */
+    static void steppedRide(int mode) {
+        key(SELECT);
+        for (int i = 0; i < mode; i++) {
+            key(DOWN);
+        }
+        key(SELECT);
+        freezeClock();
+        framesUntil("the briefing", () -> GameScreen.screenState == 6);
+        key(SELECT);
+        framesUntil("the end of the countdown", () -> GameScreen.rider.state != 11);
+    }
+
+    /** Steers against a curve's push, as a player does to stay in the middle lane. */
+    static void keepToTheMiddle() {
+        if (GameScreen.lateralOffset > 4) {
+            canvas.keyPressed(KEY_6);
+        } else {
+            canvas.keyReleased(KEY_6);
+        }
+    }
+
+    /** Holds a steering key until the rider reaches the lane. */
+    static void steerTo(int steeringKey, int lane) {
+        canvas.keyPressed(steeringKey);
+        framesUntil("lane " + lane, () -> GameScreen.laneIndex == lane);
+        canvas.keyReleased(steeringKey);
     }
 }

@@ -109,7 +109,10 @@ public class RideJobsTest {
         GameScreen.health = 20;
         GameScreen.tickCount = 86;
         // An enemy's hit may cost one life first.
-        Phone.await("life picked up", () -> GameScreen.health > 20);
+        Phone.await("life picked up", () -> {
+            Phone.keepToTheMiddle();
+            return GameScreen.health > 20;
+        });
 
         GameScreen.tickCount = 224;
         Phone.await("the earlier enemies done", () -> Phone.enemyState(9) == 8);
