@@ -247,9 +247,9 @@ public final class GameScreen {
       this.runFuelUse();
       drawBackground(g);
       this.drawRoad(g);
-      // From tickCount 120 the finish is drawn. When track.splashStep reaches 7 the outcome is decided
-      // once, because phase is reset. Reaching targetDistance wins, and anything less goes to the
-      // retry screen.
+      // From tickCount 120 the finish is drawn. When track.splashStep reaches 7 the outcome is
+      // decided once, because splashStep is reset. Reaching targetDistance wins, and anything less
+      // goes to the retry screen.
       if (tickCount >= 120) {
          track.paintSplash(g);
          if (track.splashStep == 7) {

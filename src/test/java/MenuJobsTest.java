@@ -24,8 +24,8 @@ public class MenuJobsTest {
         }
         assertTrue(PrinceCanvas.raceLocked && PrinceCanvas.escapeLocked);
         assertEquals(0, PrinceCanvas.soundState);
-        assertEquals("/sounds/bg.mid", PrinceCanvas.soundManager.resourcePath);
-        assertEquals(-1, PrinceCanvas.soundManager.loopCount);
+        Phone.awaitSound("/sounds/bg.mid");
+        Phone.await("a looping title", () -> PrinceCanvas.soundManager.loopCount == -1);
     }
 
     @Test

@@ -39,6 +39,11 @@ final class Phone {
         }
     }
 
+    /** The game loop sets a screen just before it asks for that screen's sound. */
+    static void awaitSound(String resource) {
+        await(resource, () -> resource.equals(PrinceCanvas.soundManager.resourcePath));
+    }
+
     static void pause(long millis) {
         try {
             Thread.sleep(millis);

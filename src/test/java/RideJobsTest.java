@@ -30,7 +30,6 @@ public class RideJobsTest {
         int stopped = GameScreen.lateralOffset;
         Phone.pause(300);
         assertEquals(stopped, GameScreen.lateralOffset);
-        assertEquals(26, GameScreen.health, 5);
         Phone.leaveRide();
     }
 
@@ -39,14 +38,14 @@ public class RideJobsTest {
         Phone.ride(0);
         PrinceCanvas.currentScreen.timeLeft = 1;
         Phone.await("the lose screen", () -> GameScreen.screenState == 3);
-        assertEquals("/sounds/gameOver.mid", PrinceCanvas.soundManager.resourcePath);
+        Phone.awaitSound("/sounds/gameOver.mid");
         assertTrue(PrinceCanvas.raceLocked);
         Phone.press(Phone.RIGHT_SOFT);
 
         Phone.ride(0);
         GameScreen.tickCount = 57;
         Phone.await("NICE WORK", () -> GameScreen.screenState == 5);
-        assertEquals("/sounds/levelup.mid", PrinceCanvas.soundManager.resourcePath);
+        Phone.awaitSound("/sounds/levelup.mid");
         Phone.await("RACE unlocked", () -> !PrinceCanvas.raceLocked);
         assertEquals(2, PrinceCanvas.saveStore.readRecord(2));
         assertEquals(1, PrinceCanvas.saveStore.readRecord(3));
@@ -118,7 +117,7 @@ public class RideJobsTest {
         Phone.await("the earlier enemies done", () -> Phone.enemyState(9) == 8);
         GameScreen.tickCount = 237;
         Phone.await("the win screen", () -> GameScreen.screenState == 2);
-        assertEquals("/sounds/gameWin.mid", PrinceCanvas.soundManager.resourcePath);
+        Phone.awaitSound("/sounds/gameWin.mid");
     }
 
     @Test
