@@ -113,11 +113,16 @@ public class RideJobsTest {
             return GameScreen.health > 20;
         });
 
+        lastEnemyDoneAfterSecond224();
+        Phone.awaitSound("/sounds/gameWin.mid");
+    }
+
+    /** In ESCAPE with the clock held: the earlier enemies come and go, then the last one. */
+    private static void lastEnemyDoneAfterSecond224() {
         GameScreen.tickCount = 224;
         Phone.await("the earlier enemies done", () -> Phone.enemyState(9) == 8);
         GameScreen.tickCount = 237;
         Phone.await("the win screen", () -> GameScreen.screenState == 2);
-        Phone.awaitSound("/sounds/gameWin.mid");
     }
 
     @Test
@@ -140,10 +145,7 @@ public class RideJobsTest {
 
         Phone.ride(2);
         Phone.freezeClock();
-        GameScreen.tickCount = 224;
-        Phone.await("the earlier enemies done", () -> Phone.enemyState(9) == 8);
-        GameScreen.tickCount = 237;
-        Phone.await("the win screen", () -> GameScreen.screenState == 2);
+        lastEnemyDoneAfterSecond224();
         Phone.press(Phone.RIGHT_SOFT);
         assertEquals(2, PrinceCanvas.screenState);
     }
