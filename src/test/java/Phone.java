@@ -13,7 +13,7 @@ import static org.junit.Assert.fail;
  * the canvas keys as a player would. Key codes are those listed in JOBS.md.
  */
 final class Phone {
-    static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, SELECT = -5, LEFT_SOFT = -6, RIGHT_SOFT = -7;
+    static final int UP = -1, DOWN = -2, SELECT = -5, LEFT_SOFT = -6, RIGHT_SOFT = -7;
     static final int KEY_4 = 52, KEY_5 = 53, KEY_6 = 54;
 
     static PrinceMIDlet midlet;
@@ -21,9 +21,15 @@ final class Phone {
 
     /** Starts the MIDlet with the given record store (memory or file) and waits for the title. */
     static void start(String rms) {
+        if (canvas != null) {
+            // A phone ends an exited MIDlet's threads with its VM; this one shares the test's.
+            stopLoop();
+        }
         MIDletBridge.setCurrentMIDlet(null);
         Headless.main(new String[] {"--appclassloader", "system", "--rms", rms, "PrinceMIDlet"});
-        await("the MIDlet starts", () -> MIDletBridge.getCurrentMIDlet() instanceof PrinceMIDlet);
+        // The canvas is made, and the screen state reset to the splash, before the MIDlet holds it.
+        await("the MIDlet starts", () -> MIDletBridge.getCurrentMIDlet() instanceof PrinceMIDlet
+                && ((PrinceMIDlet) MIDletBridge.getCurrentMIDlet()).canvas != null);
         midlet = (PrinceMIDlet) MIDletBridge.getCurrentMIDlet();
         canvas = midlet.canvas;
         await("the title screen", () -> PrinceCanvas.screenState == 1);

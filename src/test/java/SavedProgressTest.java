@@ -39,27 +39,37 @@ public class SavedProgressTest {
     }
 
     @Test
-    public void job13_aNewStartKeepsTheSoundSettingAndUnlockedModes() {
-        Phone.start("file");
+    public void job13_aNewStartLoadsTheSoundSettingAndUnlockedModes() {
+        startAgain();
         assertEquals(1, PrinceCanvas.soundState);
         assertTrue(PrinceCanvas.raceLocked);
-        // Win STAKEOUT: its clock is set near the end rather than waited for.
+        // Win STAKEOUT: its clock is set near the end rather than waited for. Then leave the game.
         Phone.toMainMenu();
         Phone.ride(0);
         GameScreen.tickCount = 57;
-        Phone.await("NICE WORK", () -> GameScreen.screenState == 5);
         Phone.await("RACE unlocked", () -> !PrinceCanvas.raceLocked);
+        Phone.press(Phone.SELECT);
+        Phone.press(Phone.SELECT);
+        Phone.leaveRide();
         Phone.press(Phone.RIGHT_SOFT);
-        Phone.press(Phone.DOWN);
-        Phone.press(Phone.DOWN);
-        Phone.press(Phone.DOWN);
-        Phone.press(Phone.DOWN);
-        Phone.canvas.keyPressed(Phone.RIGHT_SOFT);
-        Phone.canvas.keyPressed(Phone.LEFT_SOFT);
+        Phone.press(Phone.SELECT);
+        assertTrue(MIDletBridge.getCurrentMIDlet() != Phone.midlet);
 
-        Phone.start("file");
+        startAgain();
+        assertEquals(1, PrinceCanvas.soundState);
         assertFalse(PrinceCanvas.raceLocked);
         assertTrue(PrinceCanvas.escapeLocked);
-        assertEquals(1, PrinceCanvas.soundState);
+    }
+
+    /**
+     * A phone starts the MIDlet in a new VM; here it shares this one, so the statics the launch
+     * loads are first set against what the store holds, and only loading brings them back.
+     */
+    private static void startAgain() {
+        PrinceCanvas.soundState = 0;
+        PrinceCanvas.raceLocked = !PrinceCanvas.raceLocked;
+        PrinceCanvas.escapeLocked = false;
+        Phone.start("file");
+        assertEquals(10, Phone.canvas.loadStep);
     }
 }
