@@ -62,9 +62,7 @@ public class RulesTest {
         Phone.steppedRide(0);
         Phone.key(Phone.KEY_5);
         assertEquals(0, activeSlots());
-        Phone.key(Phone.RIGHT_SOFT);
-        Phone.key(Phone.UP);
-        Phone.key(Phone.SELECT);
+        backToTheMainMenu();
 
         Phone.steppedRide(2);
         Phone.key(Phone.KEY_5);
@@ -225,7 +223,7 @@ public class RulesTest {
         Phone.frames(1);
         assertEquals(1, GameScreen.screenState);
         Phone.framesUntil("the lose screen", () -> GameScreen.screenState == 3);
-        Phone.key(Phone.RIGHT_SOFT);
+        backToTheMainMenu();
 
         Phone.steppedRide(2);
         PrinceCanvas.currentScreen.timeLeft = 0;
