@@ -88,13 +88,14 @@ public final class RecordStoreHelper {
 		openStore();
 		try {
 			buffer[0] = new String(recordStore.getRecord(recordId));
-			closeStore();
 		}
 		catch (Exception exception) {
 			exception.printStackTrace();
+			// A failed read gives 1, which keeps a mode locked and the sound off.
+			buffer[0] = "1";
 		}
-		// Values are decimal text; after a failed read the previous value is parsed, and with none
-		// yet parseInt throws.
+		closeStore();
+		// Values are decimal text.
 		return Integer.parseInt(buffer[0]);
 	}
 

@@ -13,9 +13,12 @@ public final class SoundPlayer {
 	public String resourcePath;
 	public String mimeType;
 	public int loopCount;
+	private int requests;
 
-	public final void stopAll() {
+	public final synchronized void stopAll() {
 		{
+			// Each stop ends the play asked before it, even one whose thread has not yet run.
+			++requests;
 			System.out.println("Sounds stopped");
 			if (this.player != null) {
 				try {
@@ -32,11 +35,11 @@ public final class SoundPlayer {
 	}
 
 	private void playSound(String resourcePath, String mimeType, int loopCount) {
-		// The thread reads these fields when it runs, so a later call made before then replaces
-		// the sound it plays.
+		// The thread reads these fields when it runs; a later call stops or drops this play first.
 		self.resourcePath = resourcePath;
 		self.mimeType = mimeType;
 		self.loopCount = loopCount;
+		final int request = requests;
 
 		// Starts only when soundState is 0 and no player is held; each play method calls stopAll
 		// first, so the player is normally null here.
@@ -44,19 +47,26 @@ public final class SoundPlayer {
 			// Creation, realize and prefetch run off the caller's thread.
 			new Thread() {
 				public final void run() {
-					try {
-						InputStream inputStream = this.getClass()
-								.getResourceAsStream(self.resourcePath);
-						setPlayer(self, Manager.createPlayer(inputStream, self.mimeType));
-						getPlayer(self).realize();
-						getPlayer(self).prefetch();
-						((Controllable) getPlayer(SoundPlayer.this))
-								.getControl("VolumeControl");
-						// A count of -1 loops indefinitely, as the title music uses.
-						getPlayer(self).setLoopCount(self.loopCount);
-						getPlayer(self).start();
-					} catch (Exception exception) {
-						System.out.println(" Playing Sound    " + exception);
+					// The lock holds stopAll back until the player is stored, so a stop asked meanwhile
+					// ends it; a stop asked before this thread runs drops the play.
+					synchronized (self) {
+						if (request != requests) {
+							return;
+						}
+						try {
+							InputStream inputStream = this.getClass()
+									.getResourceAsStream(self.resourcePath);
+							setPlayer(self, Manager.createPlayer(inputStream, self.mimeType));
+							getPlayer(self).realize();
+							getPlayer(self).prefetch();
+							((Controllable) getPlayer(SoundPlayer.this))
+									.getControl("VolumeControl");
+							// A count of -1 loops indefinitely, as the title music uses.
+							getPlayer(self).setLoopCount(self.loopCount);
+							getPlayer(self).start();
+						} catch (Exception exception) {
+							System.out.println(" Playing Sound    " + exception);
+						}
 					}
 				}
 			}.start();

@@ -261,6 +261,11 @@ public final class Track {
          this.triggerScores = new int[] {9, 46, 78, 95, 101, 117, 500, 500, 600, 700};
          this.trackLane = new int[] {1, 2, 1, 2, 2, 2, 0, 1, 2, 0};
          this.activated = new int[] {0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+         states.removeAllElements();
+
+         for(int slot = 0; slot < actorTypes.length; ++slot) {
+            states.addElement(new Integer(0));
+         }
          break;
       case 2:
          actorTypes = new int[] {6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6};

@@ -5,6 +5,7 @@ import org.junit.runners.MethodSorters;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs 7 to 12 of JOBS.md, ridden in the order the modes unlock. */
@@ -162,8 +163,12 @@ public class RideJobsTest {
         assertEquals(8, PrinceCanvas.screenState);
         Phone.await("the clock going on", () -> GameScreen.tickCount > pausedAt);
 
+        // A sound asked just before the phone hides the game stops too, while its player is made.
+        PrinceCanvas.soundManager.playLevelUp();
         Phone.canvas.hideNotify();
         assertEquals(3, PrinceCanvas.screenState);
+        Phone.pause(1000);
+        assertNull(SoundPlayer.getPlayer(PrinceCanvas.soundManager));
         Phone.press(Phone.DOWN);
         Phone.press(Phone.SELECT);
         assertEquals(1, PrinceCanvas.soundState);
