@@ -1705,7 +1705,7 @@ public final class Track {
                }
             }
 
-            // The inter image uses the three-frame alt tables, so frame stays within 0–2.
+            // roadImage uses the three-frame alt tables, so frame stays within 0–2.
             PrinceCanvas.drawClippedImage(x, y, this.altSheetX[frame], this.altSheetY[frame], PrinceCanvas.roadImage, x - this.altAnchorX[frame], y - this.altAnchorY[frame], 20);
             // Each walk step lasts three calls. walkStep holds at 6, the value paintHazards treats
             // as the end of the walk.
