@@ -252,7 +252,6 @@ public final class PrinceCanvas extends Canvas implements Runnable {
 
     private void drawGameModeMenu(Graphics g) {
         drawBackground(g);
-        Object f = null;
         g.setFont(plainFont);
         for (int i = 0; i < this.gameModeItems.length; i++) {
             String item = this.gameModeItems[i];
@@ -397,7 +396,6 @@ public final class PrinceCanvas extends Canvas implements Runnable {
 
     private void drawMainMenu(Graphics g) {
         drawBackground(g);
-        Object f = null;
         g.setFont(plainFont);
         for (int i = 0; i < this.mainMenuItems.length; i++) {
             String item = this.mainMenuItems[i];
@@ -423,7 +421,6 @@ public final class PrinceCanvas extends Canvas implements Runnable {
 
     private void drawPauseMenu(Graphics g) {
         drawBackground(g);
-        Object f = null;
         g.setColor(this.normalColor);
         g.setFont(plainFont);
         for (int i = 0; i < this.pauseMenuItems.length; i++) {
@@ -766,7 +763,6 @@ public final class PrinceCanvas extends Canvas implements Runnable {
                     loadResources();
                 }
                 this.frameStartTime = System.currentTimeMillis();
-                System.currentTimeMillis();
                 repaint();
                 // serviceRepaints blocks until paint finishes, so frameDuration includes drawing
                 // time.

@@ -22,8 +22,6 @@ public final class Rider {
     public byte state;
 
     public Rider() {
-        int[] partIndices = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25, 26,
-                27, 28, 29, 30, 31, 32, 33, 34, 35, 36};
     }
 
     /**
@@ -1042,7 +1040,6 @@ public final class Rider {
                         PrinceCanvas.drawClippedImage(x + 18, y + 0, frameWidths[12], frameHeights[12], PrinceCanvas.placeholderImage, x + 18 - originX[12], y + 0 - originY[12], 0x14);
                         PrinceCanvas.drawClippedImage(x + 1, y + 14, frameWidths[15], frameHeights[15], PrinceCanvas.placeholderImage, x + 1 - originX[15], y + 14 - originY[15], 0x14);
 
-                        flashFrame = 2;
                         flashFrame = 0;
                         // Setting state back to 0 ends the flash after its second step, so state 5
                         // from flashFrame 0 shows one step per render for two renders.
@@ -1069,7 +1066,6 @@ public final class Rider {
     public byte introStep;
 
     private void runIntro(Graphics g) {
-        int yDest = 0;
         switch (introStep) {
             case 0:
                 // Each step draws one banner frame and moves on once per call. The frame order is

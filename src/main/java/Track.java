@@ -147,7 +147,6 @@ public final class Track {
 
 
    public Track() {
-      int[] frameIds = new int[] {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16};
       // This is the bikeImage frame table with 17 frames. anchorX/Y is a frame's position in the
       // sheet, and frameWidths/Heights is its clip size. An entry with zero width or height clips
       // its draw to nothing.
@@ -155,10 +154,6 @@ public final class Track {
       this.anchorY = new int[] {0, 0, 16, 16, 22, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 22};
       this.frameWidths = new int[] {44, 36, 25, 25, 18, 0, 36, 0, 0, 0, 0, 0, 0, 0, 0, 0, 17};
       this.frameHeights = new int[] {37, 37, 21, 21, 15, 0, 37, 0, 0, 0, 0, 0, 0, 0, 0, 0, 15};
-      int[] extraAnchorX = new int[] {22, 0, 6, 0, 14, 28, 44};
-      int[] extraAnchorY = new int[] {16, 13, 12, 0, 0, 0, 0};
-      int[] extraWidths = new int[] {4, 6, 8, 10, 14, 16, 19};
-      int[] extraHeights = new int[] {4, 6, 8, 12, 15, 18, 20};
       this.altAnchorX = new int[] {0, 0, 6};
       this.altAnchorY = new int[] {0, 6, 0};
       this.altSheetX = new int[] {4, 5, 10};
@@ -183,11 +178,8 @@ public final class Track {
       this.phaseH = new byte[] {0, 0, 0};
       this.phaseI = new byte[] {0, 0, 0};
       this.phaseJ = new byte[] {0, 0, 0};
-      byte[] spareFlags = new byte[] {0, 0, 0};
-      int[] spareSlots = new int[] {0, 0, 0, 0, 0, 0, 0, 0};
       this.stageIndex = 1;
       this.spawnX = new int[] {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
-      int[] spareBonusX = new int[] {180, 180, 188};
       this.bonusX = new int[] {178, 184, 193};
       this.bonusY = new int[] {173, 180, 187};
       this.difficulty = (byte)1;
@@ -317,30 +309,18 @@ public final class Track {
       case -9:
       case -8:
       case -7:
-         if(this.blinkState) {
-            ;
-         }
-
          this.drawFrame(93, 0);
          busy = true;
          break;
       case -6:
       case -5:
       case -4:
-         if(this.blinkState) {
-            ;
-         }
-
          this.drawFrame(93, 1);
          busy = true;
          break;
       case -3:
       case -2:
       case -1:
-         if(this.blinkState) {
-            ;
-         }
-
          this.drawFrame(93, 2);
          busy = true;
          // A positive gap lowers stage; a zero or negative gap lowers secondaryStage instead.
@@ -393,10 +373,6 @@ public final class Track {
       case 0:
       case 1:
       case 2:
-         if(this.blinkState) {
-            ;
-         }
-
          this.drawFrame(93, 3);
          busy = true;
          if(GameScreen.targetDistance > GameScreen.distance) {
@@ -444,30 +420,18 @@ public final class Track {
       case 3:
       case 4:
       case 5:
-         if(this.blinkState) {
-            ;
-         }
-
          this.drawFrame(93, 4);
          busy = false;
          break;
       case 6:
       case 7:
       case 8:
-         if(this.blinkState) {
-            ;
-         }
-
          this.drawFrame(93, 5);
          busy = false;
          break;
       case 9:
       case 10:
       case 11:
-         if(this.blinkState) {
-            ;
-         }
-
          this.drawFrame(93, 6);
          busy = false;
       }
@@ -530,7 +494,6 @@ public final class Track {
       byte frame = 0;
       int x = 0;
       int fixedY = 20;
-      int spareY = 0;
       // Side 0 draws normally and side 1 draws mirrored. Cases that list both sides under one
       // label ignore side.
       switch(animation) {
@@ -2408,7 +2371,6 @@ public final class Track {
          }
 
          this.drawAnimation(g, (byte)17, (byte)0, slot);
-         int spareX = 0;
          int step;
          if(advanceFlags[slot]) {
             step = 2;
@@ -2570,7 +2532,6 @@ public final class Track {
             lastTick[slot] = elapsedTicks[slot];
          }
 
-         int spareX = 0;
          int step;
          if(advanceFlags[slot]) {
             step = 2;
@@ -2637,7 +2598,6 @@ public final class Track {
     * 6).
     */
    private void stepShowTarget(Graphics g, int slot) {
-      int spareX = 0;
       if(lanes[slot] == 0) {
          this.drawBase(GameScreen.rowOffsets[27] + this.baseX[1] + 22 - 9, 83);
       } else if(lanes[slot] == 2) {
@@ -2656,7 +2616,6 @@ public final class Track {
     * to state 9, and lastTick restarts so the next attack waits a full step.
     */
    private void stepLeapTarget(Graphics g, int slot) {
-      int spareX = 0;
       if(lanes[slot] == 0) {
          this.drawBase(GameScreen.rowOffsets[27] + this.baseX[1] + 22 - 7, 83);
          this.drawAnimation(g, (byte)29, (byte)0, slot);
@@ -2799,7 +2758,6 @@ public final class Track {
     * sheetY[2] - sheetY[4] = 5 so the bottom edge stays put: 88 + 6 = 83 + 11 = 94.
     */
    private void paintIntro(Graphics g) {
-      int spareX = 0;
       switch(this.introStep) {
       case 0:
          drawBanner((byte)59, (byte)-2, (byte)-2, (byte)-2, (byte)4, 0, 88);
@@ -2826,8 +2784,6 @@ public final class Track {
     * height minus frame 4's height, so frame 6 is raised by 21 - 6 = 15.
     */
    private void paintIntroB(Graphics g) {
-      int spareX = 0;
-      int spareY = 0;
       switch(this.introStepB) {
       case 0:
          drawBanner((byte)59, (byte)-10, (byte)5, (byte)5, (byte)4, 0, 93);
@@ -2862,7 +2818,6 @@ public final class Track {
     * This is the burst for lastCombo 2, ending at step 7.
     */
    private void paintIntroC(Graphics g) {
-      int spareX = 0;
       switch(this.introStepC) {
       case 0:
          drawBanner((byte)59, (byte)-20, (byte)12, (byte)-3, (byte)4, 0, 100);
@@ -2900,7 +2855,6 @@ public final class Track {
     * This is the burst for lastCombo 3, ending at step 9.
     */
    private void paintIntroD(Graphics g) {
-      int spareX = 0;
       switch(this.introStepD) {
       case 0:
          drawBanner((byte)59, (byte)-28, (byte)16, (byte)-8, (byte)4, 0, 105);
@@ -2946,7 +2900,6 @@ public final class Track {
     * This is the burst for lastCombo 4 and 5, ending at step 11.
     */
    private void paintIntroE(Graphics g) {
-      int spareX = 0;
       switch(this.introStepE) {
       case 0:
          drawBanner((byte)59, (byte)-20, (byte)20, (byte)-40, (byte)4, 0, 114);
