@@ -460,7 +460,7 @@ public final class GameScreen {
                   rider.phase[rider.reserved] = 1;
                   // Lane and offsets are captured at the moment of firing.
                   rider.variant[rider.reserved] = laneIndex;
-                  System.out.println(new StringBuffer("in key pressed:").append(rider.variant[rider.reserved]).toString());
+                  System.out.println("in key pressed:" + rider.variant[rider.reserved]);
                   rider.adjust[rider.reserved] = laneOffset;
                   rider.speed[rider.reserved] = lateralOffset;
                }
@@ -649,7 +649,7 @@ public final class GameScreen {
          // Stores the row's offset without horizonY or the screen centring term, one entry for
          // each of the 45 rows.
          rowOffsets[this.rowIndex] = -54 + lateralOffset + this.roadOffset * this.direction;
-         rowX = rowX + 0 + PrinceCanvas.screenOffsetX / 2;
+         rowX = rowX + PrinceCanvas.screenOffsetX / 2;
          int baseY = 127 + PrinceCanvas.screenOffsetY;
          // The one-line clip, together with drawing the image at baseY - 2*row, puts image row r
          // on screen line baseY - r. Each pass shows exactly one source row, shifted by that row's
@@ -1457,7 +1457,7 @@ public final class GameScreen {
 
    private void drawHud(Graphics g) {
       g.setColor(255, 255, 255);
-      PrinceCanvas.drawSmallText(new StringBuffer().append("").append(this.timeLeft).append(":").append(lapTime).toString(), 53, 2, g);
+      PrinceCanvas.drawSmallText(this.timeLeft + ":" + lapTime, 53, 2, g);
       PrinceCanvas.drawSmallText("Fuel", 1, 2, g);
       g.setColor(102, 153, 153);
       g.drawRect(18, 2, 20, 4);
@@ -1543,7 +1543,7 @@ public final class GameScreen {
       // The image is placed 45 + 189 pixels above the bottom edge. A 208-pixel screen gives -26,
       // so its top is cut off. A 320-pixel screen gives 86, leaving rows 9 to 85 for the sky fill.
       int backgroundY = PrinceCanvas.screenHeight - 45 - 189;
-      g.drawImage(PrinceCanvas.obstacleImage, 0, 0 + backgroundY, 20);
+      g.drawImage(PrinceCanvas.obstacleImage, 0, backgroundY, 20);
       g.setColor(0, 0, 0);
       g.fillRect(0, 0, PrinceCanvas.screenWidth, 9);
       // Fill the sky gap above the background image, if any
@@ -1609,7 +1609,7 @@ public final class GameScreen {
             screenState = 6;
          }
       } catch (Exception e) {
-         System.out.println(new StringBuffer("in loading:").append(e).toString());
+         System.out.println("in loading:" + e);
       }
 
    }

@@ -102,13 +102,13 @@ public final class PrinceCanvas extends Canvas implements Runnable {
             this.logoImage = Image.createImage("/logo.png");
             titleImage = Image.createImage("/title.png");
         } catch (Exception e) {
-            log(new StringBuffer().append("eror in loading images 11").append(e).toString());
+            log("eror in loading images 11" + e);
         }
         // The static screenState already defaults to 0, so the loop starts loading even if it runs
         // before the next assignment.
         this.thread = new Thread(this);
         this.thread.start();
-        screenState = (byte) 0;
+        screenState = 0;
     }
 
     /**
@@ -136,7 +136,7 @@ public final class PrinceCanvas extends Canvas implements Runnable {
                 saveStore.addRecord("1");
                 saveStore.addRecord("0");
                 soundState = (byte) saveStore.readRecord(4);
-                System.out.println(new StringBuffer().append("rec 2:").append(saveStore.readRecord(2)).toString());
+                System.out.println("rec 2:" + saveStore.readRecord(2));
                 this.loadStep = (byte) (this.loadStep + 1);
             } else if (this.loadStep == 5) {
                 // Only the value 1 locks a mode; any other value unlocks it.
@@ -161,10 +161,10 @@ public final class PrinceCanvas extends Canvas implements Runnable {
             } else if (this.loadStep == 9) {
                 this.loadStep = (byte) (this.loadStep + 1);
             } else if (this.loadStep == 10) {
-                screenState = (byte) 1;
+                screenState = 1;
             }
         } catch (Exception e) {
-            log(new StringBuffer().append("error loading resource at ").append(this.loadStep).append("\n").append(e).toString());
+            log("error loading resource at " + this.loadStep + "\n" + e);
         }
     }
 
@@ -175,7 +175,7 @@ public final class PrinceCanvas extends Canvas implements Runnable {
     public final void hideNotify() {
         soundManager.stopAll();
         if (screenState == 8) {
-            screenState = (byte) 3;
+            screenState = 3;
             repaint();
         }
     }
@@ -258,10 +258,10 @@ public final class PrinceCanvas extends Canvas implements Runnable {
             if (this.menuIndex == i) {
                 g.setColor(selectedColor);
                 // Rows are centred at y 35, 60 and 85 for items 0..2.
-                drawString(item, selectedMenuFont, screenWidth / 2, (i + -1) * 25 + 60, 17);
+                drawString(item, selectedMenuFont, screenWidth / 2, (i - 1) * 25 + 60, 17);
             } else {
                 g.setColor(this.normalColor);
-                drawString(item, menuFont, screenWidth / 2, (i + -1) * 25 + 60, 17);
+                drawString(item, menuFont, screenWidth / 2, (i - 1) * 25 + 60, 17);
             }
         }
         g.setClip(0, 0, screenWidth, screenHeight);
@@ -401,18 +401,18 @@ public final class PrinceCanvas extends Canvas implements Runnable {
             String item = this.mainMenuItems[i];
             if (i == 1) {
                 if (soundState == 0) {
-                    item = new StringBuffer().append(item).append("ON").toString();
+                    item = item + "ON";
                 } else {
-                    item = new StringBuffer().append(item).append("OFF").toString();
+                    item = item + "OFF";
                 }
             }
             if (this.menuIndex == i) {
                 g.setColor(selectedColor);
                 // Rows are centred at y 34, 50, 66 and 82.
-                drawString(item, selectedMenuFont, screenWidth / 2, (i + -1) * 16 + 50, 17);
+                drawString(item, selectedMenuFont, screenWidth / 2, (i - 1) * 16 + 50, 17);
             } else {
                 g.setColor(this.normalColor);
-                drawString(item, menuFont, screenWidth / 2, (i + -1) * 16 + 50, 17);
+                drawString(item, menuFont, screenWidth / 2, (i - 1) * 16 + 50, 17);
             }
         }
         drawString(this.softKeyLabels[2], selectedMenuFont, 0, screenHeight - 6, 20);
@@ -429,9 +429,9 @@ public final class PrinceCanvas extends Canvas implements Runnable {
                 if (soundState == 0) {
                     // "ON " is padded to three characters like "OFF", so the centred label keeps
                     // its position when toggled.
-                    item = new StringBuffer().append(item).append("ON ").toString();
+                    item = item + "ON ";
                 } else {
-                    item = new StringBuffer().append(item).append("OFF").toString();
+                    item = item + "OFF";
                 }
             }
             if (this.menuIndex == i) {
@@ -519,103 +519,103 @@ public final class PrinceCanvas extends Canvas implements Runnable {
                         hpImage = Image.createImage("/hp");
                     } catch (Exception e) {
                     }
-                    screenState = (byte) 2;
-                    this.menuIndex = (byte) 0;
+                    screenState = 2;
+                    this.menuIndex = 0;
                     return;
                 }
                 return;
             case 2:
                 // Up and down wrap around the four items, 0 to 3.
-                if (keyCode == -1 || keyCode == -1) {
+                if (keyCode == -1) {
                     if (this.menuIndex > 0) {
                         this.menuIndex--;
                         return;
                     } else {
-                        this.menuIndex = (byte) 3;
+                        this.menuIndex = 3;
                         return;
                     }
-                } else if (keyCode == -2 || keyCode == -2) {
+                } else if (keyCode == -2) {
                     if (this.menuIndex < 3) {
                         this.menuIndex++;
                         return;
                     } else {
-                        this.menuIndex = (byte) 0;
+                        this.menuIndex = 0;
                         return;
                     }
                 } else if (keyCode == this.leftSoftKeyCode || keyCode == -5) {
                     switch (this.menuIndex) {
                         case 0:
-                            screenState = (byte) 12;
-                            this.menuIndex = (byte) 0;
+                            screenState = 12;
+                            this.menuIndex = 0;
                             return;
                         case 1:
                             if (soundState == 0) {
-                                soundState = (byte) 1;
+                                soundState = 1;
                                 return;
                             } else {
-                                soundState = (byte) 0;
+                                soundState = 0;
                                 return;
                             }
                         case 2:
                             this.helpScroll = 0;
-                            screenState = (byte) 6;
-                            this.menuIndex = (byte) 0;
+                            screenState = 6;
+                            this.menuIndex = 0;
                             return;
                         case 3:
-                            screenState = (byte) 7;
-                            this.menuIndex = (byte) 0;
+                            screenState = 7;
+                            this.menuIndex = 0;
                             return;
                         default:
                             return;
                     }
-                } else if (keyCode == -7) {
-                    screenState = (byte) 5;
+                } else if (keyCode == this.rightSoftKeyCode) {
+                    screenState = 5;
                     return;
                 } else {
                     return;
                 }
             case 3:
-                if (keyCode == -1 || keyCode == -1) {
+                if (keyCode == -1) {
                     if (this.menuIndex > 0) {
                         this.menuIndex--;
                         return;
                     } else {
-                        this.menuIndex = (byte) 2;
+                        this.menuIndex = 2;
                         return;
                     }
-                } else if (keyCode == -2 || keyCode == -2) {
+                } else if (keyCode == -2) {
                     if (this.menuIndex < 2) {
                         this.menuIndex++;
                         return;
                     } else {
-                        this.menuIndex = (byte) 0;
+                        this.menuIndex = 0;
                         return;
                     }
                 } else if (keyCode == this.leftSoftKeyCode || keyCode == -5) {
                     switch (this.menuIndex) {
                         case 0:
-                            screenState = (byte) 8;
+                            screenState = 8;
                             // A rider in state 11 keeps that state; any other state is reset to 0
                             // on resume.
                             if (GameScreen.rider.state != 11) {
                                 GameScreen.rider.state = 0;
                             }
-                            this.menuIndex = (byte) 0;
+                            this.menuIndex = 0;
                             return;
                         case 1:
                             if (soundState == 0) {
-                                soundState = (byte) 1;
+                                soundState = 1;
                                 return;
                             } else {
-                                soundState = (byte) 0;
+                                soundState = 0;
                                 return;
                             }
                         // The paused GameScreen is left in place; choosing a mode later replaces
                         // it.
                         case 2:
-                            this.menuIndex = (byte) 0;
-                            screenState = (byte) 2;
-                            this.menuIndex = (byte) 0;
+                            this.menuIndex = 0;
+                            screenState = 2;
+                            this.menuIndex = 0;
                             return;
                         default:
                             return;
@@ -630,7 +630,7 @@ public final class PrinceCanvas extends Canvas implements Runnable {
                     exitGame();
                     return;
                 } else if (keyCode == this.rightSoftKeyCode) {
-                    screenState = (byte) 2;
+                    screenState = 2;
                     return;
                 } else {
                     return;
@@ -648,16 +648,16 @@ public final class PrinceCanvas extends Canvas implements Runnable {
                         return;
                     }
                     return;
-                } else if (keyCode == -7) {
+                } else if (keyCode == this.rightSoftKeyCode) {
                     this.helpScroll = 0;
-                    screenState = (byte) 2;
+                    screenState = 2;
                     return;
                 } else {
                     return;
                 }
             case 7:
-                if (keyCode == -7) {
-                    screenState = (byte) 2;
+                if (keyCode == this.rightSoftKeyCode) {
+                    screenState = 2;
                     return;
                 }
                 return;
@@ -666,7 +666,7 @@ public final class PrinceCanvas extends Canvas implements Runnable {
                 // case, and for all other keys, the key goes to GameScreen.
                 if (GameScreen.screenState == 1) {
                     if (keyCode == this.rightSoftKeyCode) {
-                        screenState = (byte) 3;
+                        screenState = 3;
                         return;
                     } else {
                         GameScreen.handleKeyPress(keyCode);
@@ -679,20 +679,20 @@ public final class PrinceCanvas extends Canvas implements Runnable {
                     return;
                 }
             case 12:
-                if (keyCode == -1 || keyCode == -1) {
+                if (keyCode == -1) {
                     if (this.menuIndex > 0) {
                         this.menuIndex--;
                         return;
                     } else {
-                        this.menuIndex = (byte) 2;
+                        this.menuIndex = 2;
                         return;
                     }
-                } else if (keyCode == -2 || keyCode == -2) {
+                } else if (keyCode == -2) {
                     if (this.menuIndex < 2) {
                         this.menuIndex++;
                         return;
                     } else {
-                        this.menuIndex = (byte) 0;
+                        this.menuIndex = 0;
                         return;
                     }
                 } else if (keyCode == this.leftSoftKeyCode || keyCode == -5) {
@@ -704,8 +704,8 @@ public final class PrinceCanvas extends Canvas implements Runnable {
                             currentScreen = null;
                             Runtime.getRuntime().gc();
                             currentScreen = new GameScreen(0);
-                            screenState = (byte) 8;
-                            this.menuIndex = (byte) 0;
+                            screenState = 8;
+                            this.menuIndex = 0;
                             return;
                         case 1:
                             // A locked mode ignores the selection and stays on this menu.
@@ -713,8 +713,8 @@ public final class PrinceCanvas extends Canvas implements Runnable {
                                 currentScreen = null;
                                 Runtime.getRuntime().gc();
                                 currentScreen = new GameScreen(1);
-                                screenState = (byte) 8;
-                                this.menuIndex = (byte) 0;
+                                screenState = 8;
+                                this.menuIndex = 0;
                                 return;
                             }
                             return;
@@ -723,17 +723,17 @@ public final class PrinceCanvas extends Canvas implements Runnable {
                                 currentScreen = null;
                                 Runtime.getRuntime().gc();
                                 currentScreen = new GameScreen(2);
-                                screenState = (byte) 8;
-                                this.menuIndex = (byte) 0;
+                                screenState = 8;
+                                this.menuIndex = 0;
                                 return;
                             }
                             return;
                         default:
                             return;
                     }
-                } else if (keyCode == -7) {
-                    this.menuIndex = (byte) 0;
-                    screenState = (byte) 2;
+                } else if (keyCode == this.rightSoftKeyCode) {
+                    this.menuIndex = 0;
+                    screenState = 2;
                     return;
                 } else {
                     return;
@@ -779,7 +779,7 @@ public final class PrinceCanvas extends Canvas implements Runnable {
                 }
             }
         } catch (Exception e) {
-            log(new StringBuffer().append("App exception: ").append(e).toString());
+            log("App exception: " + e);
             e.printStackTrace();
         }
     }
@@ -800,25 +800,25 @@ public final class PrinceCanvas extends Canvas implements Runnable {
             char localChar = Character.toUpperCase(c);
             if (localChar >= ' ') {
                 int ascii = localChar - 32;
-                g.setClip(x + ((width * 1) * i), y, width - 1, height - 1);
+                g.setClip(x + (width * i), y, width - 1, height - 1);
                 if (localChar == '@') {
-                    g.setClip(x + ((width * 1) * i), y, width + 2, height);
-                    g.drawImage(spriteFontImage, (-21 + x) + ((width * 1) * i), (0 + y), 20);
+                    g.setClip(x + (width * i), y, width + 2, height);
+                    g.drawImage(spriteFontImage, (-21 + x) + (width * i), y, 20);
                 } else if (localChar == '\u00a9') {
-                    g.setClip(x + ((width * 1) * i), y, width + 2, height);
-                    g.drawImage(spriteFontImage, (-13 + x) + ((width * 1) * i), (0 + y), 20);
+                    g.setClip(x + (width * i), y, width + 2, height);
+                    g.drawImage(spriteFontImage, (-13 + x) + (width * i), y, 20);
                 } else if (localChar == '#') {
-                    g.setClip(x + ((width * 1) * i), y, width + 2, height);
-                    g.drawImage(spriteFontImage, (-29 + x) + ((width * 1) * i), (-24 + y), 20);
+                    g.setClip(x + (width * i), y, width + 2, height);
+                    g.drawImage(spriteFontImage, (-29 + x) + (width * i), (-24 + y), 20);
                 } else if (localChar == '>') {
-                    g.setClip(x + ((width * 1) * i), y, width + 0, height - 2);
-                    g.drawImage(spriteFontImage, (-15 + x) + ((width * 1) * i), (-23 + y), 20);
+                    g.setClip(x + (width * i), y, width, height - 2);
+                    g.drawImage(spriteFontImage, (-15 + x) + (width * i), (-23 + y), 20);
                 } else if (localChar == '<') {
-                    g.setClip(x + ((width * 1) * i), y, width + 0, height - 2);
-                    g.drawImage(spriteFontImage, (-15 + x) + ((width * 1) * i), (-26 + y), 20);
+                    g.setClip(x + (width * i), y, width, height - 2);
+                    g.drawImage(spriteFontImage, (-15 + x) + (width * i), (-26 + y), 20);
                 } else {
                     // glyphs sit in rows of 13 cells on the sprite font sheet
-                    g.drawImage(spriteFontImage, (x + ((width * 1) * i)) - (ascii % 13) * width, y - (ascii / 13) * height, 20);
+                    g.drawImage(spriteFontImage, (x + (width * i)) - (ascii % 13) * width, y - (ascii / 13) * height, 20);
                 }
             }
         }

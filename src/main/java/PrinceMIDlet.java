@@ -20,8 +20,8 @@ public class PrinceMIDlet extends MIDlet {
         System.out.println("in destroy");
         // The sound setting is stored in record 4 as its decimal text, so it survives to the next
         // launch. The load step reads it back from the same record.
-        PrinceCanvas.saveStore.writeRecordFour(new StringBuffer().append("").append(PrinceCanvas.soundState).toString());
-        System.out.println(new StringBuffer().append("rec 4:").append(PrinceCanvas.saveStore.readRecord(4)).toString());
+        PrinceCanvas.saveStore.writeRecordFour("" + PrinceCanvas.soundState);
+        System.out.println("rec 4:" + PrinceCanvas.saveStore.readRecord(4));
         this.display.setCurrent(null);
     }
 

@@ -251,14 +251,14 @@ public final class Rider {
                         if (frameIndex < 4) {
                             ++frameIndex;
                         } else {
-                            flipped = flipped ? false : true;
+                            flipped = !flipped;
                             frameIndex = 4;
                         }
                     } else {
                         if (frameIndex < 3) {
                             ++frameIndex;
                         } else {
-                            flipped = flipped ? false : true;
+                            flipped = !flipped;
                             frameIndex = 3;
                         }
                     }
@@ -344,14 +344,14 @@ public final class Rider {
                         if (altFrameIndex < 4) {
                             ++altFrameIndex;
                         } else {
-                            flipped = flipped ? false : true;
+                            flipped = !flipped;
                             altFrameIndex = 4;
                         }
                     } else {
                         if (altFrameIndex < 3) {
                             ++altFrameIndex;
                         } else {
-                            flipped = flipped ? false : true;
+                            flipped = !flipped;
                             altFrameIndex = 3;
                         }
                     }
@@ -895,31 +895,31 @@ public final class Rider {
                 switch (phaseStep[spark]) {
                     case 0:
                         part = 29;
-                        fx = 58 - adjust[spark] + 0 + GameScreen.lateralOffset;
+                        fx = 58 - adjust[spark] + GameScreen.lateralOffset;
                         fy = 96 + offsetY;
                         phaseStep[spark] = 1;
                         break;
                     case 1:
                         part = 29;
-                        fx = 59 - adjust[spark] + 0 + GameScreen.lateralOffset;
+                        fx = 59 - adjust[spark] + GameScreen.lateralOffset;
                         fy = 95 + offsetY;
                         phaseStep[spark] = 2;
                         break;
                     case 2:
                         part = 31;
-                        fx = 60 - adjust[spark] + 0 + GameScreen.lateralOffset;
+                        fx = 60 - adjust[spark] + GameScreen.lateralOffset;
                         fy = 92 + offsetY;
                         phaseStep[spark] = 3;
                         break;
                     case 3:
                         part = 26;
-                        fx = 61 - adjust[spark] + 0 + GameScreen.lateralOffset;
+                        fx = 61 - adjust[spark] + GameScreen.lateralOffset;
                         fy = 89 + offsetY;
                         phaseStep[spark] = 4;
                         break;
                     case 4:
                         part = 19;
-                        fx = 62 - adjust[spark] + 0 + GameScreen.lateralOffset;
+                        fx = 62 - adjust[spark] + GameScreen.lateralOffset;
                         fy = 87 + offsetY;
                         phaseStep[spark] = 0;
                         active[spark] = 0;

@@ -182,22 +182,22 @@ public final class Track {
       this.spawnX = new int[] {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
       this.bonusX = new int[] {178, 184, 193};
       this.bonusY = new int[] {173, 180, 187};
-      this.difficulty = (byte)1;
-      this.minTimer = (byte)0;
-      this.maxTimer = (byte)5;
+      this.difficulty = 1;
+      this.minTimer = 0;
+      this.maxTimer = 5;
       this.doorX = new int[] {30, 60, 85};
       // offsetCenter is half of screenOffsetX plus 17; a screenOffsetX of 20 gives 27. Animation
       // 17 subtracts it from the middle of the screen.
       this.offsetCenter = 17 + (PrinceCanvas.screenOffsetX >> 1);
-      this.lastTarget = (byte)0;
+      this.lastTarget = 0;
       // These are per-step x positions, seven entries each to match steps 0–6. leftFrames and
       // rightFrames are indexed by walkStep. The B tables are indexed by frameCounterB.
-      this.leftFrames = new byte[] {(byte)56, (byte)54, (byte)52, (byte)48, (byte)41, (byte)35, (byte)24};
-      this.leftFramesB = new byte[] {(byte)57, (byte)55, (byte)47, (byte)41, (byte)26, (byte)19, (byte)12};
-      this.rightFrames = new byte[] {(byte)65, (byte)67, (byte)76, (byte)82, (byte)86, (byte)93, (byte)96};
-      this.rightFramesB = new byte[] {(byte)66, (byte)68, (byte)71, (byte)75, (byte)87, (byte)94, (byte)100};
-      this.firstIndex = (byte)0;
-      this.lastIndex = (byte)1;
+      this.leftFrames = new byte[] {56, 54, 52, 48, 41, 35, 24};
+      this.leftFramesB = new byte[] {57, 55, 47, 41, 26, 19, 12};
+      this.rightFrames = new byte[] {65, 67, 76, 82, 86, 93, 96};
+      this.rightFramesB = new byte[] {66, 68, 71, 75, 87, 94, 100};
+      this.firstIndex = 0;
+      this.lastIndex = 1;
       // This call must run last, because the level 2 spawn thresholds multiply by difficulty.
       this.initStageData();
    }
@@ -336,9 +336,9 @@ public final class Track {
                }
 
                GameScreen.stageCounter = 0;
-               GameScreen.laneIndex = (byte)2;
+               GameScreen.laneIndex = 2;
                GameScreen.lateralOffset = 0;
-               GameScreen.rider.state = (byte)4;
+               GameScreen.rider.state = 4;
                // When the two stages now match and speed is not 1024, secondaryStage rises by two,
                // capped at 3, so 1 becomes 3.
                if(GameScreen.stage == GameScreen.secondaryStage && GameScreen.speed != 1024) {
@@ -359,9 +359,9 @@ public final class Track {
             }
 
             GameScreen.secondaryCounter = 0;
-            GameScreen.laneIndex = (byte)2;
+            GameScreen.laneIndex = 2;
             GameScreen.lateralOffset = 0;
-            GameScreen.rider.state = (byte)4;
+            GameScreen.rider.state = 4;
             if(GameScreen.stage == GameScreen.secondaryStage && GameScreen.speed != 1024) {
                GameScreen.secondaryStage += 2;
                if(GameScreen.secondaryStage >= 3) {
@@ -386,9 +386,9 @@ public final class Track {
                }
 
                GameScreen.stageCounter = 0;
-               GameScreen.laneIndex = (byte)2;
+               GameScreen.laneIndex = 2;
                GameScreen.lateralOffset = 0;
-               GameScreen.rider.state = (byte)4;
+               GameScreen.rider.state = 4;
                if(GameScreen.stage == GameScreen.secondaryStage && GameScreen.speed != 1024) {
                   GameScreen.secondaryStage += 2;
                   if(GameScreen.secondaryStage >= 3) {
@@ -406,9 +406,9 @@ public final class Track {
             }
 
             GameScreen.secondaryCounter = 0;
-            GameScreen.laneIndex = (byte)2;
+            GameScreen.laneIndex = 2;
             GameScreen.lateralOffset = 0;
-            GameScreen.rider.state = (byte)4;
+            GameScreen.rider.state = 4;
             if(GameScreen.stage == GameScreen.secondaryStage && GameScreen.speed != 1024) {
                GameScreen.secondaryStage += 2;
                if(GameScreen.secondaryStage >= 3) {
@@ -1966,7 +1966,7 @@ public final class Track {
 
                      this.drawAnimation(g, (byte)39, (byte)0, slot);
                      if(this.cycleStep == 3) {
-                        this.cycleStep = (byte)0;
+                        this.cycleStep = 0;
                         this.hasPendingAttack = false;
                      }
                   }
@@ -2286,7 +2286,7 @@ public final class Track {
 
          if(this.fadeStep == 6) {
             states.setElementAt(new Integer(8), slot);
-            this.fadeStep = (byte)0;
+            this.fadeStep = 0;
             movePhase[slot] = 6;
             canMoveUp = true;
             canMoveDown = true;
@@ -2348,7 +2348,7 @@ public final class Track {
             // sequence reaches step 5 in three frames instead of six.
             this.drawAnimation(g, (byte)19, (byte)0, slot);
             if(this.risingStep == 5) {
-               this.risingStep = (byte)0;
+               this.risingStep = 0;
                states.setElementAt(new Integer(8), slot);
             }
          }
@@ -2502,7 +2502,7 @@ public final class Track {
             }
 
             if(this.enterStep == 5) {
-               this.enterStep = (byte)0;
+               this.enterStep = 0;
                movePhase[slot] = 5;
             }
          } else {
@@ -2629,8 +2629,8 @@ public final class Track {
 
       // Only one of the two counters runs per call. Both are reset so the next leap starts from 0.
       if(this.wagStep == 5 || this.turnStep == 5) {
-         this.wagStep = (byte)0;
-         this.turnStep = (byte)0;
+         this.wagStep = 0;
+         this.turnStep = 0;
          states.setElementAt(new Integer(1), slot);
          drawOffset[slot] = 0;
       }
@@ -2646,8 +2646,8 @@ public final class Track {
          }
 
          states.setElementAt(new Integer(1), slot);
-         this.wagStep = (byte)0;
-         this.turnStep = (byte)0;
+         this.wagStep = 0;
+         this.turnStep = 0;
          lastTick[slot] = elapsedTicks[slot];
          drawOffset[slot] = 0;
       }
@@ -2661,7 +2661,7 @@ public final class Track {
    private void stepFlipTarget(Graphics g, int slot) {
       this.drawAnimation(g, (byte)65, (byte)0, slot);
       if(this.pulseStep == 6) {
-         this.pulseStep = (byte)0;
+         this.pulseStep = 0;
          states.setElementAt(new Integer(8), slot);
          if(GameScreen.tickCount > 224) {
             GameScreen.introShown = true;
@@ -2675,7 +2675,7 @@ public final class Track {
       this.drawAnimation(g, (byte)27, (byte)0, slot);
       this.drawAnimation(g, (byte)39, (byte)0, slot);
       if(this.cycleStep == 3) {
-         this.cycleStep = (byte)0;
+         this.cycleStep = 0;
          states.setElementAt(new Integer(1), slot);
       }
 
@@ -2690,7 +2690,7 @@ public final class Track {
    private void resolveLane(int slot) {
       if(Math.abs(GameScreen.laneIndex - 1 - lanes[slot]) == 0 && !deadFlags[slot] && this.stateValue.intValue() != 0 && this.stateValue.intValue() != 8 && (lanes[slot] == 0 || lanes[slot] == 2)) {
          GameScreen.lateralOffset = 0;
-         GameScreen.laneIndex = (byte)2;
+         GameScreen.laneIndex = 2;
          if(lanes[slot] == 0) {
             GameScreen.rider.state = 4;
             lanes[slot] = 0;
