@@ -1,6 +1,5 @@
 import java.io.InputStream;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 
@@ -8,37 +7,33 @@ public final class SoundPlayer {
 
 	private Player player;
 
-	public SoundPlayer self = this;
-
 	public String resourcePath;
 	public String mimeType;
 	public int loopCount;
 	private int requests;
 
 	public final synchronized void stopAll() {
-		{
-			// Each stop ends the play asked before it, even one whose thread has not yet run.
-			++requests;
-			System.out.println("Sounds stopped");
-			if (this.player != null) {
-				try {
-					this.player.stop();
-					this.player.deallocate();
-					this.player.close();
-					this.player = null;
+		// Each stop ends the play asked before it, even one whose thread has not yet run.
+		++requests;
+		System.out.println("Sounds stopped");
+		if (this.player != null) {
+			try {
+				this.player.stop();
+				this.player.deallocate();
+				this.player.close();
+				this.player = null;
 
-				} catch (Exception exception) {
-					System.out.println("sound stoping error" + exception);
-				}
+			} catch (Exception exception) {
+				System.out.println("sound stoping error" + exception);
 			}
 		}
 	}
 
 	private void playSound(String resourcePath, String mimeType, int loopCount) {
 		// The thread reads these fields when it runs; a later call stops or drops this play first.
-		self.resourcePath = resourcePath;
-		self.mimeType = mimeType;
-		self.loopCount = loopCount;
+		this.resourcePath = resourcePath;
+		this.mimeType = mimeType;
+		this.loopCount = loopCount;
 		final int request = requests;
 
 		// Starts only when soundState is 0 and no player is held; each play method calls stopAll
@@ -49,21 +44,20 @@ public final class SoundPlayer {
 				public final void run() {
 					// The lock holds stopAll back until the player is stored, so a stop asked meanwhile
 					// ends it; a stop asked before this thread runs drops the play.
-					synchronized (self) {
+					synchronized (SoundPlayer.this) {
 						if (request != requests) {
 							return;
 						}
 						try {
 							InputStream inputStream = this.getClass()
-									.getResourceAsStream(self.resourcePath);
-							setPlayer(self, Manager.createPlayer(inputStream, self.mimeType));
-							getPlayer(self).realize();
-							getPlayer(self).prefetch();
-							((Controllable) getPlayer(SoundPlayer.this))
-									.getControl("VolumeControl");
+									.getResourceAsStream(SoundPlayer.this.resourcePath);
+							player = Manager.createPlayer(inputStream, SoundPlayer.this.mimeType);
+							player.realize();
+							player.prefetch();
+							player.getControl("VolumeControl");
 							// A count of -1 loops indefinitely, as the title music uses.
-							getPlayer(self).setLoopCount(self.loopCount);
-							getPlayer(self).start();
+							player.setLoopCount(SoundPlayer.this.loopCount);
+							player.start();
 						} catch (Exception exception) {
 							System.out.println(" Playing Sound    " + exception);
 						}
@@ -95,14 +89,5 @@ public final class SoundPlayer {
 		stopAll();
 		playSound("/sounds/levelup.mid", "audio/midi", 1);
 		System.out.println("LEVELup palyed ");
-	}
-
-	public static Player setPlayer(SoundPlayer rcvr, Player arg) {
-		rcvr.player = arg;
-		return arg;
-	}
-
-	public static Player getPlayer(SoundPlayer rcvr) {
-		return rcvr.player;
 	}
 }

@@ -152,7 +152,7 @@ public class RideJobsTest {
     }
 
     @Test
-    public void job12_pauseMenuResumesTogglesSoundAndLeaves() {
+    public void job12_pauseMenuResumesTogglesSoundAndLeaves() throws Exception {
         Phone.ride(0);
         Phone.press(Phone.RIGHT_SOFT);
         assertEquals(3, PrinceCanvas.screenState);
@@ -168,7 +168,9 @@ public class RideJobsTest {
         Phone.canvas.hideNotify();
         assertEquals(3, PrinceCanvas.screenState);
         Phone.pause(1000);
-        assertNull(SoundPlayer.getPlayer(PrinceCanvas.soundManager));
+        java.lang.reflect.Field player = SoundPlayer.class.getDeclaredField("player");
+        player.setAccessible(true);
+        assertNull(player.get(PrinceCanvas.soundManager));
         Phone.press(Phone.DOWN);
         Phone.press(Phone.SELECT);
         assertEquals(1, PrinceCanvas.soundState);
