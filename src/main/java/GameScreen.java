@@ -655,7 +655,7 @@ public final class GameScreen {
          // on screen line baseY - r. Each pass shows exactly one source row, shifted by that row's
          // curve offset.
          g.setClip(rowX, baseY - this.rowIndex, 375, 1);
-         g.drawImage(PrinceCanvas.frameImages[this.frameIndex], rowX, baseY - (this.rowIndex << 1), 0);
+         g.drawImage(PrinceCanvas.roadImages[this.frameIndex], rowX, baseY - (this.rowIndex << 1), 0);
       }
 
       g.setClip(0, 0, PrinceCanvas.screenWidth, PrinceCanvas.screenHeight);
@@ -1417,11 +1417,11 @@ public final class GameScreen {
             if (laneIndex == 1) {
                crashX = PrinceCanvas.screenWidth / 2 - 15 - (PrinceCanvas.screenOffsetX >> 1);
                crashY = (byte)(PrinceCanvas.screenHeight - rider.baseY + 8);
-               PrinceCanvas.drawClippedImage(crashX, crashY, rider.frameWidths[32], rider.frameHeights[32], PrinceCanvas.placeholderImage, crashX - rider.originX[32], crashY - rider.originY[32], 20);
+               PrinceCanvas.drawClippedImage(crashX, crashY, rider.frameWidths[32], rider.frameHeights[32], PrinceCanvas.riderImage, crashX - rider.originX[32], crashY - rider.originY[32], 20);
             } else {
                crashX = PrinceCanvas.screenWidth / 2 - 2 - (PrinceCanvas.screenOffsetX >> 1);
                crashY = (byte)(PrinceCanvas.screenHeight - rider.baseY + 8);
-               PrinceCanvas.drawClippedImage(crashX, crashY, rider.frameWidths[32], rider.frameHeights[32], PrinceCanvas.placeholderImage, crashX - rider.originX[32], crashY - rider.originY[32], 20);
+               PrinceCanvas.drawClippedImage(crashX, crashY, rider.frameWidths[32], rider.frameHeights[32], PrinceCanvas.riderImage, crashX - rider.originX[32], crashY - rider.originY[32], 20);
             }
          }
 
@@ -1543,7 +1543,7 @@ public final class GameScreen {
       // The image is placed 45 + 189 pixels above the bottom edge. A 208-pixel screen gives -26,
       // so its top is cut off. A 320-pixel screen gives 86, leaving rows 9 to 85 for the sky fill.
       int backgroundY = PrinceCanvas.screenHeight - 45 - 189;
-      g.drawImage(PrinceCanvas.obstacleImage, 0, backgroundY, 20);
+      g.drawImage(PrinceCanvas.backgroundImage, 0, backgroundY, 20);
       g.setColor(0, 0, 0);
       g.fillRect(0, 0, PrinceCanvas.screenWidth, 9);
       // Fill the sky gap above the background image, if any
@@ -1568,34 +1568,34 @@ public final class GameScreen {
          switch(this.loadStep) {
          case 0:
             PrinceCanvas.bikeImage = Image.createImage("/nmy");
-            PrinceCanvas.carImage = Image.createImage("/bl");
+            PrinceCanvas.blastImage = Image.createImage("/bl");
             g.fillRect(PrinceCanvas.screenWidth / 2 - 15, PrinceCanvas.screenHeight - 25, 5, 2);
             this.loadStep = 1;
             break;
          case 1:
-            PrinceCanvas.placeholderImage = Image.createImage("/c");
-            PrinceCanvas.replacementImage = Image.createImage("/fc");
-            PrinceCanvas.frameImages[1] = Image.createImage("/r2");
+            PrinceCanvas.riderImage = Image.createImage("/c");
+            PrinceCanvas.mirroredRiderImage = Image.createImage("/fc");
+            PrinceCanvas.roadImages[1] = Image.createImage("/r2");
             g.fillRect(PrinceCanvas.screenWidth / 2 - 15, PrinceCanvas.screenHeight - 25, 10, 2);
             this.loadStep = 2;
             break;
          case 2:
-            PrinceCanvas.frameImages[0] = Image.createImage("/r1");
+            PrinceCanvas.roadImages[0] = Image.createImage("/r1");
             g.fillRect(PrinceCanvas.screenWidth / 2 - 15, PrinceCanvas.screenHeight - 25, 15, 2);
             this.loadStep = 3;
             break;
          case 3:
-            PrinceCanvas.roadImage = Image.createImage("/obstacle.png");
+            PrinceCanvas.obstacleImage = Image.createImage("/obstacle.png");
             g.fillRect(PrinceCanvas.screenWidth / 2 - 15, PrinceCanvas.screenHeight - 25, 20, 2);
             this.loadStep = 4;
             break;
          case 4:
-            PrinceCanvas.spareImage = Image.createImage("/collect.png");
+            PrinceCanvas.collectImage = Image.createImage("/collect.png");
             g.fillRect(PrinceCanvas.screenWidth / 2 - 15, PrinceCanvas.screenHeight - 25, 25, 2);
             this.loadStep = 5;
             break;
          case 5:
-            PrinceCanvas.obstacleImage = Image.createImage("/bg.png");
+            PrinceCanvas.backgroundImage = Image.createImage("/bg.png");
             Image.createImage("/green.png");
             Image.createImage("/red.png");
             g.fillRect(PrinceCanvas.screenWidth / 2 - 15, PrinceCanvas.screenHeight - 25, 30, 2);

@@ -55,7 +55,7 @@ public final class PrinceCanvas extends Canvas implements Runnable {
 
     public static GameScreen currentScreen;
 
-    public static Image[] frameImages = new Image[2];
+    public static Image[] roadImages = new Image[2];
 
     public static int screenWidth;
     public static int screenHeight;
@@ -64,14 +64,14 @@ public final class PrinceCanvas extends Canvas implements Runnable {
 
     public static Image hpImage;
     public static Image spriteFontImage;
-    public static Image placeholderImage;
+    public static Image riderImage;
 
     public static Image bikeImage;
-    public static Image carImage;
-    public static Image roadImage;
+    public static Image blastImage;
     public static Image obstacleImage;
+    public static Image backgroundImage;
 
-    public static Image spareImage;
+    public static Image collectImage;
 
     public long frameStartTime;
     public long frameEndTime;
@@ -82,7 +82,7 @@ public final class PrinceCanvas extends Canvas implements Runnable {
     public static Graphics currentGraphics;
     public static GraphicsHelper graphicsHelper;
 
-    public static Image replacementImage;
+    public static Image mirroredRiderImage;
     public static Image menuFont;
     public static Image selectedMenuFont;
     public static Image smallFont;
@@ -857,9 +857,9 @@ public final class PrinceCanvas extends Canvas implements Runnable {
     }
 
     public static void drawWorldSprite(int clipX, int clipY, int clipW, int clipH, Image sprite, int drawX, int drawY) {
-        // The placeholder image is swapped for replacementImage before drawing.
-        if (sprite == placeholderImage) {
-            sprite = replacementImage;
+        // The rider sheet is swapped for its mirrored copy before drawing.
+        if (sprite == riderImage) {
+            sprite = mirroredRiderImage;
         }
         if (drawY > 0) {
             int clipRegionX = clipY + screenOffsetY;

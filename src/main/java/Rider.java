@@ -571,9 +571,9 @@ public final class Rider {
                                 // top-left sheet pixel at (x, y). For example, part 2 with originX
                                 // 18 drawn at x = 50 puts the sheet's left edge at 32. 0x14 is
                                 // Graphics.TOP | Graphics.LEFT (16 + 4).
-                                PrinceCanvas.drawClippedImage(x + 0, y + 27, frameWidths[6], frameHeights[6], PrinceCanvas.placeholderImage, x + 0 - originX[6], y + 27 - originY[6], 0x14);
-                                PrinceCanvas.drawClippedImage(x + 0, y + 0, frameWidths[3], frameHeights[3], PrinceCanvas.placeholderImage, x + 0 - originX[3], y + 0 - originY[3], 0x14);
-                                PrinceCanvas.drawClippedImage(x + 2, y + 7, frameWidths[16], frameHeights[16], PrinceCanvas.placeholderImage, x + 2 - originX[16], y + 7 - originY[16], 0x14);
+                                PrinceCanvas.drawClippedImage(x + 0, y + 27, frameWidths[6], frameHeights[6], PrinceCanvas.riderImage, x + 0 - originX[6], y + 27 - originY[6], 0x14);
+                                PrinceCanvas.drawClippedImage(x + 0, y + 0, frameWidths[3], frameHeights[3], PrinceCanvas.riderImage, x + 0 - originX[3], y + 0 - originY[3], 0x14);
+                                PrinceCanvas.drawClippedImage(x + 2, y + 7, frameWidths[16], frameHeights[16], PrinceCanvas.riderImage, x + 2 - originX[16], y + 7 - originY[16], 0x14);
                                 break;
                             case 1:
                                 // With the sheet drawn mirrored, columns run backwards, so a part
@@ -581,9 +581,9 @@ public final class Rider {
                                 // part 3 (width 21, originX 18) that gives 117 - 21 - 18 = 78. The
                                 // x offsets here (6 instead of 2) differ from side 0 so the parts
                                 // still line up after the flip.
-                                PrinceCanvas.drawWorldSprite(x + 0, y + 27, frameWidths[6], frameHeights[6], PrinceCanvas.placeholderImage, x + 0 - (sheetWidth - (frameWidths[6]) - originX[6]), y + 27 - originY[6]);
-                                PrinceCanvas.drawWorldSprite(x + 0, y + 0, frameWidths[3], frameHeights[3], PrinceCanvas.placeholderImage, x + 0 - (sheetWidth - (frameWidths[3]) - originX[3]), y + 0 - originY[3]);
-                                PrinceCanvas.drawWorldSprite(x + 6, y + 7, frameWidths[16], frameHeights[16], PrinceCanvas.placeholderImage, x + 6 - (sheetWidth - (frameWidths[16]) - originX[16]), y + 7 - originY[16]);
+                                PrinceCanvas.drawWorldSprite(x + 0, y + 27, frameWidths[6], frameHeights[6], PrinceCanvas.riderImage, x + 0 - (sheetWidth - (frameWidths[6]) - originX[6]), y + 27 - originY[6]);
+                                PrinceCanvas.drawWorldSprite(x + 0, y + 0, frameWidths[3], frameHeights[3], PrinceCanvas.riderImage, x + 0 - (sheetWidth - (frameWidths[3]) - originX[3]), y + 0 - originY[3]);
+                                PrinceCanvas.drawWorldSprite(x + 6, y + 7, frameWidths[16], frameHeights[16], PrinceCanvas.riderImage, x + 6 - (sheetWidth - (frameWidths[16]) - originX[16]), y + 7 - originY[16]);
                                 break;
                         }
                         break;
@@ -591,14 +591,14 @@ public final class Rider {
                     case 3:
                         switch (side) {
                             case 0:
-                                PrinceCanvas.drawClippedImage(x + 0, y + 27, frameWidths[6], frameHeights[6], PrinceCanvas.placeholderImage, x + 0 - originX[6], y + 27 - originY[6], 0x14);
-                                PrinceCanvas.drawClippedImage(x + 0, y + 0, frameWidths[3], frameHeights[3], PrinceCanvas.placeholderImage, x + 0 - originX[3], y + 0 - originY[3], 0x14);
-                                PrinceCanvas.drawClippedImage(x + 2, y + 7, frameWidths[27], frameHeights[27], PrinceCanvas.placeholderImage, x + 2 - originX[27], y + 7 - originY[27], 0x14);
+                                PrinceCanvas.drawClippedImage(x + 0, y + 27, frameWidths[6], frameHeights[6], PrinceCanvas.riderImage, x + 0 - originX[6], y + 27 - originY[6], 0x14);
+                                PrinceCanvas.drawClippedImage(x + 0, y + 0, frameWidths[3], frameHeights[3], PrinceCanvas.riderImage, x + 0 - originX[3], y + 0 - originY[3], 0x14);
+                                PrinceCanvas.drawClippedImage(x + 2, y + 7, frameWidths[27], frameHeights[27], PrinceCanvas.riderImage, x + 2 - originX[27], y + 7 - originY[27], 0x14);
                                 break;
                             case 1:
-                                PrinceCanvas.drawWorldSprite(x + 0, y + 27, frameWidths[6], frameHeights[6], PrinceCanvas.placeholderImage, x + 0 - (sheetWidth - (frameWidths[6]) - originX[6]), y + 27 - originY[6]);
-                                PrinceCanvas.drawWorldSprite(x + 0, y + 0, frameWidths[3], frameHeights[3], PrinceCanvas.placeholderImage, x + 0 - (sheetWidth - (frameWidths[3]) - originX[3]), y + 0 - originY[3]);
-                                PrinceCanvas.drawWorldSprite(x + 6, y + 7, frameWidths[27], frameHeights[27], PrinceCanvas.placeholderImage, x + 6 - (sheetWidth - (frameWidths[27]) - originX[27]), y + 7 - originY[27]);
+                                PrinceCanvas.drawWorldSprite(x + 0, y + 27, frameWidths[6], frameHeights[6], PrinceCanvas.riderImage, x + 0 - (sheetWidth - (frameWidths[6]) - originX[6]), y + 27 - originY[6]);
+                                PrinceCanvas.drawWorldSprite(x + 0, y + 0, frameWidths[3], frameHeights[3], PrinceCanvas.riderImage, x + 0 - (sheetWidth - (frameWidths[3]) - originX[3]), y + 0 - originY[3]);
+                                PrinceCanvas.drawWorldSprite(x + 6, y + 7, frameWidths[27], frameHeights[27], PrinceCanvas.riderImage, x + 6 - (sheetWidth - (frameWidths[27]) - originX[27]), y + 7 - originY[27]);
                                 break;
 
                         }
@@ -614,14 +614,14 @@ public final class Rider {
                     case 4:
                         switch (side) {
                             case 0:
-                                PrinceCanvas.drawClippedImage(x + 0, y + 25, frameWidths[6], frameHeights[6], PrinceCanvas.placeholderImage, x + 0 - originX[6], y + 25 - originY[6], 0x14);
-                                PrinceCanvas.drawClippedImage(x + 0, y + 0, frameWidths[3], frameHeights[3], PrinceCanvas.placeholderImage, x + 0 - originX[3], y + 0 - originY[3], 0x14);
-                                PrinceCanvas.drawClippedImage(x + 2, y + 10, frameWidths[20], frameHeights[20], PrinceCanvas.placeholderImage, x + 2 - originX[20], y + 10 - originY[20], 0x14);
+                                PrinceCanvas.drawClippedImage(x + 0, y + 25, frameWidths[6], frameHeights[6], PrinceCanvas.riderImage, x + 0 - originX[6], y + 25 - originY[6], 0x14);
+                                PrinceCanvas.drawClippedImage(x + 0, y + 0, frameWidths[3], frameHeights[3], PrinceCanvas.riderImage, x + 0 - originX[3], y + 0 - originY[3], 0x14);
+                                PrinceCanvas.drawClippedImage(x + 2, y + 10, frameWidths[20], frameHeights[20], PrinceCanvas.riderImage, x + 2 - originX[20], y + 10 - originY[20], 0x14);
                                 break;
                             case 1:
-                                PrinceCanvas.drawWorldSprite(x + 0, y + 25, frameWidths[6], frameHeights[6], PrinceCanvas.placeholderImage, x + 0 - (sheetWidth - (frameWidths[6]) - originX[6]), y + 25 - originY[6]);
-                                PrinceCanvas.drawWorldSprite(x + 0, y + 0, frameWidths[3], frameHeights[3], PrinceCanvas.placeholderImage, x + 0 - (sheetWidth - (frameWidths[3]) - originX[3]), y + 0 - originY[3]);
-                                PrinceCanvas.drawWorldSprite(x + 9, y + 10, frameWidths[20], frameHeights[20], PrinceCanvas.placeholderImage, x + 9 - (sheetWidth - (frameWidths[20]) - originX[20]), y + 10 - originY[20]);
+                                PrinceCanvas.drawWorldSprite(x + 0, y + 25, frameWidths[6], frameHeights[6], PrinceCanvas.riderImage, x + 0 - (sheetWidth - (frameWidths[6]) - originX[6]), y + 25 - originY[6]);
+                                PrinceCanvas.drawWorldSprite(x + 0, y + 0, frameWidths[3], frameHeights[3], PrinceCanvas.riderImage, x + 0 - (sheetWidth - (frameWidths[3]) - originX[3]), y + 0 - originY[3]);
+                                PrinceCanvas.drawWorldSprite(x + 9, y + 10, frameWidths[20], frameHeights[20], PrinceCanvas.riderImage, x + 9 - (sheetWidth - (frameWidths[20]) - originX[20]), y + 10 - originY[20]);
                                 break;
                         }
                         break;
@@ -629,14 +629,14 @@ public final class Rider {
                     case 3:
                         switch (side) {
                             case 0:
-                                PrinceCanvas.drawClippedImage(x + 0, y + 25, frameWidths[6], frameHeights[6], PrinceCanvas.placeholderImage, x + 0 - originX[6], y + 25 - originY[6], 0x14);
-                                PrinceCanvas.drawClippedImage(x + 0, y + 0, frameWidths[3], frameHeights[3], PrinceCanvas.placeholderImage, x + 0 - originX[3], y + 0 - originY[3], 0x14);
-                                PrinceCanvas.drawClippedImage(x + 3, y + 10, frameWidths[22], frameHeights[22], PrinceCanvas.placeholderImage, x + 3 - originX[22], y + 10 - originY[22], 0x14);
+                                PrinceCanvas.drawClippedImage(x + 0, y + 25, frameWidths[6], frameHeights[6], PrinceCanvas.riderImage, x + 0 - originX[6], y + 25 - originY[6], 0x14);
+                                PrinceCanvas.drawClippedImage(x + 0, y + 0, frameWidths[3], frameHeights[3], PrinceCanvas.riderImage, x + 0 - originX[3], y + 0 - originY[3], 0x14);
+                                PrinceCanvas.drawClippedImage(x + 3, y + 10, frameWidths[22], frameHeights[22], PrinceCanvas.riderImage, x + 3 - originX[22], y + 10 - originY[22], 0x14);
                                 break;
                             case 1:
-                                PrinceCanvas.drawWorldSprite(x + 0, y + 25, frameWidths[6], frameHeights[6], PrinceCanvas.placeholderImage, x + 0 - (sheetWidth - (frameWidths[6]) - originX[6]), y + 25 - originY[6]);
-                                PrinceCanvas.drawWorldSprite(x + 0, y + 0, frameWidths[3], frameHeights[3], PrinceCanvas.placeholderImage, x + 0 - (sheetWidth - (frameWidths[3]) - originX[3]), y + 0 - originY[3]);
-                                PrinceCanvas.drawWorldSprite(x + 9, y + 10, frameWidths[22], frameHeights[22], PrinceCanvas.placeholderImage, x + 9 - (sheetWidth - (frameWidths[22]) - originX[22]), y + 10 - originY[22]);
+                                PrinceCanvas.drawWorldSprite(x + 0, y + 25, frameWidths[6], frameHeights[6], PrinceCanvas.riderImage, x + 0 - (sheetWidth - (frameWidths[6]) - originX[6]), y + 25 - originY[6]);
+                                PrinceCanvas.drawWorldSprite(x + 0, y + 0, frameWidths[3], frameHeights[3], PrinceCanvas.riderImage, x + 0 - (sheetWidth - (frameWidths[3]) - originX[3]), y + 0 - originY[3]);
+                                PrinceCanvas.drawWorldSprite(x + 9, y + 10, frameWidths[22], frameHeights[22], PrinceCanvas.riderImage, x + 9 - (sheetWidth - (frameWidths[22]) - originX[22]), y + 10 - originY[22]);
                                 break;
 
                         }
@@ -649,28 +649,28 @@ public final class Rider {
                     case 3:
                         switch (side) {
                             case 0:
-                                PrinceCanvas.drawClippedImage(x + 1, y + 24, frameWidths[6], frameHeights[6], PrinceCanvas.placeholderImage, x + 1 - originX[6], y + 24 - originY[6], 0x14);
-                                PrinceCanvas.drawClippedImage(x + 0, y + 0, frameWidths[5], frameHeights[5], PrinceCanvas.placeholderImage, x + 0 - originX[5], y + 0 - originY[5], 0x14);
-                                PrinceCanvas.drawClippedImage(x + 1, y + 5, frameWidths[24], frameHeights[24], PrinceCanvas.placeholderImage, x + 1 - originX[24], y + 5 - originY[24], 0x14);
+                                PrinceCanvas.drawClippedImage(x + 1, y + 24, frameWidths[6], frameHeights[6], PrinceCanvas.riderImage, x + 1 - originX[6], y + 24 - originY[6], 0x14);
+                                PrinceCanvas.drawClippedImage(x + 0, y + 0, frameWidths[5], frameHeights[5], PrinceCanvas.riderImage, x + 0 - originX[5], y + 0 - originY[5], 0x14);
+                                PrinceCanvas.drawClippedImage(x + 1, y + 5, frameWidths[24], frameHeights[24], PrinceCanvas.riderImage, x + 1 - originX[24], y + 5 - originY[24], 0x14);
                                 break;
                             case 1:
-                                PrinceCanvas.drawWorldSprite(x - 1, y + 25, frameWidths[6], frameHeights[6], PrinceCanvas.placeholderImage, x - 1 - (sheetWidth - (frameWidths[6]) - originX[6]), y + 25 - originY[6]);
-                                PrinceCanvas.drawWorldSprite(x + 0, y + 0, frameWidths[5], frameHeights[5], PrinceCanvas.placeholderImage, x + 0 - (sheetWidth - (frameWidths[5]) - originX[5]), y + 0 - originY[5]);
-                                PrinceCanvas.drawWorldSprite(x + 7, y + 5, frameWidths[24], frameHeights[24], PrinceCanvas.placeholderImage, x + 7 - (sheetWidth - (frameWidths[24]) - originX[24]), y + 5 - originY[24]);
+                                PrinceCanvas.drawWorldSprite(x - 1, y + 25, frameWidths[6], frameHeights[6], PrinceCanvas.riderImage, x - 1 - (sheetWidth - (frameWidths[6]) - originX[6]), y + 25 - originY[6]);
+                                PrinceCanvas.drawWorldSprite(x + 0, y + 0, frameWidths[5], frameHeights[5], PrinceCanvas.riderImage, x + 0 - (sheetWidth - (frameWidths[5]) - originX[5]), y + 0 - originY[5]);
+                                PrinceCanvas.drawWorldSprite(x + 7, y + 5, frameWidths[24], frameHeights[24], PrinceCanvas.riderImage, x + 7 - (sheetWidth - (frameWidths[24]) - originX[24]), y + 5 - originY[24]);
                                 break;
                         }
                         break;
                     case 4:
                         switch (side) {
                             case 0:
-                                PrinceCanvas.drawClippedImage(x + 1, y + 24, frameWidths[6], frameHeights[6], PrinceCanvas.placeholderImage, x + 1 - originX[6], y + 24 - originY[6], 0x14);
-                                PrinceCanvas.drawClippedImage(x + 0, y + 0, frameWidths[5], frameHeights[5], PrinceCanvas.placeholderImage, x + 0 - originX[5], y + 0 - originY[5], 0x14);
-                                PrinceCanvas.drawClippedImage(x + 1, y + 5, frameWidths[25], frameHeights[25], PrinceCanvas.placeholderImage, x + 1 - originX[25], y + 5 - originY[25], 0x14);
+                                PrinceCanvas.drawClippedImage(x + 1, y + 24, frameWidths[6], frameHeights[6], PrinceCanvas.riderImage, x + 1 - originX[6], y + 24 - originY[6], 0x14);
+                                PrinceCanvas.drawClippedImage(x + 0, y + 0, frameWidths[5], frameHeights[5], PrinceCanvas.riderImage, x + 0 - originX[5], y + 0 - originY[5], 0x14);
+                                PrinceCanvas.drawClippedImage(x + 1, y + 5, frameWidths[25], frameHeights[25], PrinceCanvas.riderImage, x + 1 - originX[25], y + 5 - originY[25], 0x14);
                                 break;
                             case 1:
-                                PrinceCanvas.drawWorldSprite(x - 1, y + 25, frameWidths[6], frameHeights[6], PrinceCanvas.placeholderImage, x - 1 - (sheetWidth - (frameWidths[6]) - originX[6]), y + 25 - originY[6]);
-                                PrinceCanvas.drawWorldSprite(x + 0, y + 0, frameWidths[5], frameHeights[5], PrinceCanvas.placeholderImage, x + 0 - (sheetWidth - (frameWidths[5]) - originX[5]), y + 0 - originY[5]);
-                                PrinceCanvas.drawWorldSprite(x + 7, y + 5, frameWidths[25], frameHeights[25], PrinceCanvas.placeholderImage, x + 7 - (sheetWidth - (frameWidths[25]) - originX[25]), y + 5 - originY[25]);
+                                PrinceCanvas.drawWorldSprite(x - 1, y + 25, frameWidths[6], frameHeights[6], PrinceCanvas.riderImage, x - 1 - (sheetWidth - (frameWidths[6]) - originX[6]), y + 25 - originY[6]);
+                                PrinceCanvas.drawWorldSprite(x + 0, y + 0, frameWidths[5], frameHeights[5], PrinceCanvas.riderImage, x + 0 - (sheetWidth - (frameWidths[5]) - originX[5]), y + 0 - originY[5]);
+                                PrinceCanvas.drawWorldSprite(x + 7, y + 5, frameWidths[25], frameHeights[25], PrinceCanvas.riderImage, x + 7 - (sheetWidth - (frameWidths[25]) - originX[25]), y + 5 - originY[25]);
                                 break;
                         }
                         break;
@@ -684,28 +684,28 @@ public final class Rider {
                     case 3:
                         switch (side) {
                             case 0:
-                                PrinceCanvas.drawClippedImage(x + 0, y + 27, frameWidths[6], frameHeights[6], PrinceCanvas.placeholderImage, x + 0 - originX[6], y + 27 - originY[6], 0x14);
-                                PrinceCanvas.drawClippedImage(x + 1, y + 0, frameWidths[4], frameHeights[4], PrinceCanvas.placeholderImage, x + 1 - originX[4], y + 0 - originY[4], 0x14);
-                                PrinceCanvas.drawClippedImage(x + 4, y + 7, frameWidths[21], frameHeights[21], PrinceCanvas.placeholderImage, x + 4 - originX[21], y + 7 - originY[21], 0x14);
+                                PrinceCanvas.drawClippedImage(x + 0, y + 27, frameWidths[6], frameHeights[6], PrinceCanvas.riderImage, x + 0 - originX[6], y + 27 - originY[6], 0x14);
+                                PrinceCanvas.drawClippedImage(x + 1, y + 0, frameWidths[4], frameHeights[4], PrinceCanvas.riderImage, x + 1 - originX[4], y + 0 - originY[4], 0x14);
+                                PrinceCanvas.drawClippedImage(x + 4, y + 7, frameWidths[21], frameHeights[21], PrinceCanvas.riderImage, x + 4 - originX[21], y + 7 - originY[21], 0x14);
                                 break;
                             case 1:
-                                PrinceCanvas.drawWorldSprite(x + 0, y + 27, frameWidths[6], frameHeights[6], PrinceCanvas.placeholderImage, x + 0 - (sheetWidth - (frameWidths[6]) - originX[6]), y + 27 - originY[6]);
-                                PrinceCanvas.drawWorldSprite(x - 1, y + 0, frameWidths[4], frameHeights[4], PrinceCanvas.placeholderImage, x - 1 - (sheetWidth - (frameWidths[4]) - originX[4]), y + 0 - originY[4]);
-                                PrinceCanvas.drawWorldSprite(x + 8, y + 7, frameWidths[21], frameHeights[21], PrinceCanvas.placeholderImage, x + 8 - (sheetWidth - (frameWidths[21]) - originX[21]), y + 7 - originY[21]);
+                                PrinceCanvas.drawWorldSprite(x + 0, y + 27, frameWidths[6], frameHeights[6], PrinceCanvas.riderImage, x + 0 - (sheetWidth - (frameWidths[6]) - originX[6]), y + 27 - originY[6]);
+                                PrinceCanvas.drawWorldSprite(x - 1, y + 0, frameWidths[4], frameHeights[4], PrinceCanvas.riderImage, x - 1 - (sheetWidth - (frameWidths[4]) - originX[4]), y + 0 - originY[4]);
+                                PrinceCanvas.drawWorldSprite(x + 8, y + 7, frameWidths[21], frameHeights[21], PrinceCanvas.riderImage, x + 8 - (sheetWidth - (frameWidths[21]) - originX[21]), y + 7 - originY[21]);
                                 break;
                         }
                         break;
                     case 4:
                         switch (side) {
                             case 0:
-                                PrinceCanvas.drawClippedImage(x + 0, y + 27, frameWidths[6], frameHeights[6], PrinceCanvas.placeholderImage, x + 0 - originX[6], y + 27 - originY[6], 0x14);
-                                PrinceCanvas.drawClippedImage(x + 1, y + 0, frameWidths[4], frameHeights[4], PrinceCanvas.placeholderImage, x + 1 - originX[4], y + 0 - originY[4], 0x14);
-                                PrinceCanvas.drawClippedImage(x + 2, y + 7, frameWidths[14], frameHeights[14], PrinceCanvas.placeholderImage, x + 2 - originX[14], y + 7 - originY[14], 0x14);
+                                PrinceCanvas.drawClippedImage(x + 0, y + 27, frameWidths[6], frameHeights[6], PrinceCanvas.riderImage, x + 0 - originX[6], y + 27 - originY[6], 0x14);
+                                PrinceCanvas.drawClippedImage(x + 1, y + 0, frameWidths[4], frameHeights[4], PrinceCanvas.riderImage, x + 1 - originX[4], y + 0 - originY[4], 0x14);
+                                PrinceCanvas.drawClippedImage(x + 2, y + 7, frameWidths[14], frameHeights[14], PrinceCanvas.riderImage, x + 2 - originX[14], y + 7 - originY[14], 0x14);
                                 break;
                             case 1:
-                                PrinceCanvas.drawWorldSprite(x + 0, y + 27, frameWidths[6], frameHeights[6], PrinceCanvas.placeholderImage, x + 0 - (sheetWidth - (frameWidths[6]) - originX[6]), y + 27 - originY[6]);
-                                PrinceCanvas.drawWorldSprite(x - 1, y + 0, frameWidths[4], frameHeights[4], PrinceCanvas.placeholderImage, x - 1 - (sheetWidth - (frameWidths[4]) - originX[4]), y + 0 - originY[4]);
-                                PrinceCanvas.drawWorldSprite(x + 6, y + 7, frameWidths[14], frameHeights[14], PrinceCanvas.placeholderImage, x + 6 - (sheetWidth - (frameWidths[14]) - originX[14]), y + 7 - originY[14]);
+                                PrinceCanvas.drawWorldSprite(x + 0, y + 27, frameWidths[6], frameHeights[6], PrinceCanvas.riderImage, x + 0 - (sheetWidth - (frameWidths[6]) - originX[6]), y + 27 - originY[6]);
+                                PrinceCanvas.drawWorldSprite(x - 1, y + 0, frameWidths[4], frameHeights[4], PrinceCanvas.riderImage, x - 1 - (sheetWidth - (frameWidths[4]) - originX[4]), y + 0 - originY[4]);
+                                PrinceCanvas.drawWorldSprite(x + 6, y + 7, frameWidths[14], frameHeights[14], PrinceCanvas.riderImage, x + 6 - (sheetWidth - (frameWidths[14]) - originX[14]), y + 7 - originY[14]);
                                 break;
                         }
                         break;
@@ -733,31 +733,31 @@ public final class Rider {
             case 5:
                 switch (jumpFrame) {
                     case 0:
-                        PrinceCanvas.drawClippedImage(x + 0, y + 27, frameWidths[6], frameHeights[6], PrinceCanvas.placeholderImage, x + 0 - originX[6], y + 27 - originY[6], 0x14);
-                        PrinceCanvas.drawClippedImage(x + 0, y + 0, frameWidths[0], frameHeights[0], PrinceCanvas.placeholderImage, x + 0 - originX[0], y + 0 - originY[0], 0x14);
-                        PrinceCanvas.drawClippedImage(x + 1, y + 13, frameWidths[15], frameHeights[15], PrinceCanvas.placeholderImage, x + 1 - originX[15], y + 13 - originY[15], 0x14);
+                        PrinceCanvas.drawClippedImage(x + 0, y + 27, frameWidths[6], frameHeights[6], PrinceCanvas.riderImage, x + 0 - originX[6], y + 27 - originY[6], 0x14);
+                        PrinceCanvas.drawClippedImage(x + 0, y + 0, frameWidths[0], frameHeights[0], PrinceCanvas.riderImage, x + 0 - originX[0], y + 0 - originY[0], 0x14);
+                        PrinceCanvas.drawClippedImage(x + 1, y + 13, frameWidths[15], frameHeights[15], PrinceCanvas.riderImage, x + 1 - originX[15], y + 13 - originY[15], 0x14);
 
                         jumpFrame = 1;
                         break;
 
                     case 1:
-                        PrinceCanvas.drawClippedImage(x - 2, y + 27, frameWidths[6], frameHeights[6], PrinceCanvas.placeholderImage, x - 2 - originX[6], y + 27 - originY[6], 0x14);
-                        PrinceCanvas.drawClippedImage(x + 0, y + 0, frameWidths[0], frameHeights[0], PrinceCanvas.placeholderImage, x + 0 - originX[0], y + 0 - originY[0], 0x14);
-                        PrinceCanvas.drawClippedImage(x - 1, y + 13, frameWidths[23], frameHeights[23], PrinceCanvas.placeholderImage, x - 1 - originX[23], y + 13 - originY[23], 0x14);
+                        PrinceCanvas.drawClippedImage(x - 2, y + 27, frameWidths[6], frameHeights[6], PrinceCanvas.riderImage, x - 2 - originX[6], y + 27 - originY[6], 0x14);
+                        PrinceCanvas.drawClippedImage(x + 0, y + 0, frameWidths[0], frameHeights[0], PrinceCanvas.riderImage, x + 0 - originX[0], y + 0 - originY[0], 0x14);
+                        PrinceCanvas.drawClippedImage(x - 1, y + 13, frameWidths[23], frameHeights[23], PrinceCanvas.riderImage, x - 1 - originX[23], y + 13 - originY[23], 0x14);
 
                         jumpFrame = 2;
                         break;
                     case 2:
-                        PrinceCanvas.drawClippedImage(x - 4, y + 27, frameWidths[6], frameHeights[6], PrinceCanvas.placeholderImage, x - 4 - originX[6], y + 27 - originY[6], 0x14);
-                        PrinceCanvas.drawClippedImage(x + 0, y + 0, frameWidths[0], frameHeights[0], PrinceCanvas.placeholderImage, x + 0 - originX[0], y + 0 - originY[0], 0x14);
-                        PrinceCanvas.drawClippedImage(x - 3, y + 13, frameWidths[15], frameHeights[15], PrinceCanvas.placeholderImage, x - 3 - originX[15], y + 13 - originY[15], 0x14);
+                        PrinceCanvas.drawClippedImage(x - 4, y + 27, frameWidths[6], frameHeights[6], PrinceCanvas.riderImage, x - 4 - originX[6], y + 27 - originY[6], 0x14);
+                        PrinceCanvas.drawClippedImage(x + 0, y + 0, frameWidths[0], frameHeights[0], PrinceCanvas.riderImage, x + 0 - originX[0], y + 0 - originY[0], 0x14);
+                        PrinceCanvas.drawClippedImage(x - 3, y + 13, frameWidths[15], frameHeights[15], PrinceCanvas.riderImage, x - 3 - originX[15], y + 13 - originY[15], 0x14);
 
                         jumpFrame = 3;
                         break;
                     case 3:
-                        PrinceCanvas.drawClippedImage(x - 2, y + 27, frameWidths[6], frameHeights[6], PrinceCanvas.placeholderImage, x - 2 - originX[6], y + 27 - originY[6], 0x14);
-                        PrinceCanvas.drawClippedImage(x + 0, y + 0, frameWidths[0], frameHeights[0], PrinceCanvas.placeholderImage, x + 0 - originX[0], y + 0 - originY[0], 0x14);
-                        PrinceCanvas.drawClippedImage(x - 1, y + 13, frameWidths[23], frameHeights[23], PrinceCanvas.placeholderImage, x - 1 - originX[23], y + 13 - originY[23], 0x14);
+                        PrinceCanvas.drawClippedImage(x - 2, y + 27, frameWidths[6], frameHeights[6], PrinceCanvas.riderImage, x - 2 - originX[6], y + 27 - originY[6], 0x14);
+                        PrinceCanvas.drawClippedImage(x + 0, y + 0, frameWidths[0], frameHeights[0], PrinceCanvas.riderImage, x + 0 - originX[0], y + 0 - originY[0], 0x14);
+                        PrinceCanvas.drawClippedImage(x - 1, y + 13, frameWidths[23], frameHeights[23], PrinceCanvas.riderImage, x - 1 - originX[23], y + 13 - originY[23], 0x14);
 
                         jumpFrame = 0;
                         break;
@@ -768,31 +768,31 @@ public final class Rider {
             case 6:
                 switch (jumpFrame) {
                     case 0:
-                        PrinceCanvas.drawClippedImage(x + 0, y + 27, frameWidths[6], frameHeights[6], PrinceCanvas.placeholderImage, x + 0 - originX[6], y + 27 - originY[6], 0x14);
-                        PrinceCanvas.drawClippedImage(x + 0, y + 0, frameWidths[0], frameHeights[0], PrinceCanvas.placeholderImage, x + 0 - originX[0], y + 0 - originY[0], 0x14);
-                        PrinceCanvas.drawClippedImage(x + 6, y + 11, frameWidths[17], frameHeights[17], PrinceCanvas.placeholderImage, x + 6 - originX[17], y + 11 - originY[17], 0x14);
+                        PrinceCanvas.drawClippedImage(x + 0, y + 27, frameWidths[6], frameHeights[6], PrinceCanvas.riderImage, x + 0 - originX[6], y + 27 - originY[6], 0x14);
+                        PrinceCanvas.drawClippedImage(x + 0, y + 0, frameWidths[0], frameHeights[0], PrinceCanvas.riderImage, x + 0 - originX[0], y + 0 - originY[0], 0x14);
+                        PrinceCanvas.drawClippedImage(x + 6, y + 11, frameWidths[17], frameHeights[17], PrinceCanvas.riderImage, x + 6 - originX[17], y + 11 - originY[17], 0x14);
 
                         jumpFrame = 1;
                         break;
 
                     case 1:
-                        PrinceCanvas.drawClippedImage(x - 2, y + 27, frameWidths[6], frameHeights[6], PrinceCanvas.placeholderImage, x - 2 - originX[6], y + 27 - originY[6], 0x14);
-                        PrinceCanvas.drawClippedImage(x + 0, y + 0, frameWidths[0], frameHeights[0], PrinceCanvas.placeholderImage, x + 0 - originX[0], y + 0 - originY[0], 0x14);
-                        PrinceCanvas.drawClippedImage(x + 4, y + 11, frameWidths[18], frameHeights[18], PrinceCanvas.placeholderImage, x + 4 - originX[18], y + 11 - originY[18], 0x14);
+                        PrinceCanvas.drawClippedImage(x - 2, y + 27, frameWidths[6], frameHeights[6], PrinceCanvas.riderImage, x - 2 - originX[6], y + 27 - originY[6], 0x14);
+                        PrinceCanvas.drawClippedImage(x + 0, y + 0, frameWidths[0], frameHeights[0], PrinceCanvas.riderImage, x + 0 - originX[0], y + 0 - originY[0], 0x14);
+                        PrinceCanvas.drawClippedImage(x + 4, y + 11, frameWidths[18], frameHeights[18], PrinceCanvas.riderImage, x + 4 - originX[18], y + 11 - originY[18], 0x14);
 
                         jumpFrame = 2;
                         break;
                     case 2:
-                        PrinceCanvas.drawClippedImage(x - 4, y + 27, frameWidths[6], frameHeights[6], PrinceCanvas.placeholderImage, x - 4 - originX[6], y + 27 - originY[6], 0x14);
-                        PrinceCanvas.drawClippedImage(x + 0, y + 0, frameWidths[0], frameHeights[0], PrinceCanvas.placeholderImage, x + 0 - originX[0], y + 0 - originY[0], 0x14);
-                        PrinceCanvas.drawClippedImage(x + 2, y + 11, frameWidths[17], frameHeights[17], PrinceCanvas.placeholderImage, x + 2 - originX[17], y + 11 - originY[17], 0x14);
+                        PrinceCanvas.drawClippedImage(x - 4, y + 27, frameWidths[6], frameHeights[6], PrinceCanvas.riderImage, x - 4 - originX[6], y + 27 - originY[6], 0x14);
+                        PrinceCanvas.drawClippedImage(x + 0, y + 0, frameWidths[0], frameHeights[0], PrinceCanvas.riderImage, x + 0 - originX[0], y + 0 - originY[0], 0x14);
+                        PrinceCanvas.drawClippedImage(x + 2, y + 11, frameWidths[17], frameHeights[17], PrinceCanvas.riderImage, x + 2 - originX[17], y + 11 - originY[17], 0x14);
 
                         jumpFrame = 3;
                         break;
                     case 3:
-                        PrinceCanvas.drawClippedImage(x - 2, y + 27, frameWidths[6], frameHeights[6], PrinceCanvas.placeholderImage, x - 2 - originX[6], y + 27 - originY[6], 0x14);
-                        PrinceCanvas.drawClippedImage(x + 0, y + 0, frameWidths[0], frameHeights[0], PrinceCanvas.placeholderImage, x + 0 - originX[0], y + 0 - originY[0], 0x14);
-                        PrinceCanvas.drawClippedImage(x + 4, y + 11, frameWidths[18], frameHeights[18], PrinceCanvas.placeholderImage, x + 4 - originX[18], y + 11 - originY[18], 0x14);
+                        PrinceCanvas.drawClippedImage(x - 2, y + 27, frameWidths[6], frameHeights[6], PrinceCanvas.riderImage, x - 2 - originX[6], y + 27 - originY[6], 0x14);
+                        PrinceCanvas.drawClippedImage(x + 0, y + 0, frameWidths[0], frameHeights[0], PrinceCanvas.riderImage, x + 0 - originX[0], y + 0 - originY[0], 0x14);
+                        PrinceCanvas.drawClippedImage(x + 4, y + 11, frameWidths[18], frameHeights[18], PrinceCanvas.riderImage, x + 4 - originX[18], y + 11 - originY[18], 0x14);
 
                         jumpFrame = 0;
                         break;
@@ -806,30 +806,30 @@ public final class Rider {
                     case 0:
                         switch (frontFrame) {
                             case 0:
-                                PrinceCanvas.drawClippedImage(x + 0, y + 22, frameWidths[6], frameHeights[6], PrinceCanvas.placeholderImage, x + 0 - originX[6], y + 22 - originY[6], 0x14);
-                                PrinceCanvas.drawClippedImage(x + 0, y + 0, frameWidths[3], frameHeights[3], PrinceCanvas.placeholderImage, x + 0 - originX[3], y + 0 - originY[3], 0x14);
-                                PrinceCanvas.drawClippedImage(x + 1, y + 7, frameWidths[16], frameHeights[16], PrinceCanvas.placeholderImage, x + 1 - originX[16], y + 7 - originY[16], 0x14);
+                                PrinceCanvas.drawClippedImage(x + 0, y + 22, frameWidths[6], frameHeights[6], PrinceCanvas.riderImage, x + 0 - originX[6], y + 22 - originY[6], 0x14);
+                                PrinceCanvas.drawClippedImage(x + 0, y + 0, frameWidths[3], frameHeights[3], PrinceCanvas.riderImage, x + 0 - originX[3], y + 0 - originY[3], 0x14);
+                                PrinceCanvas.drawClippedImage(x + 1, y + 7, frameWidths[16], frameHeights[16], PrinceCanvas.riderImage, x + 1 - originX[16], y + 7 - originY[16], 0x14);
                                 frontFrame = 1;
                                 break;
                             case 1:
-                                PrinceCanvas.drawClippedImage(x + 11, y + 14, frameWidths[6], frameHeights[6], PrinceCanvas.placeholderImage, x + 11 - originX[6], y + 14 - originY[6], 0x14);
-                                PrinceCanvas.drawClippedImage(x + 0, y + 11, frameWidths[10], frameHeights[10], PrinceCanvas.placeholderImage, x + 0 - originX[10], y + 11 - originY[10], 0x14);
-                                PrinceCanvas.drawClippedImage(x + 11, y + 0, frameWidths[5], frameHeights[5], PrinceCanvas.placeholderImage, x + 11 - originX[5], y + 0 - originY[5], 0x14);
-                                PrinceCanvas.drawClippedImage(x + 12, y + 5, frameWidths[24], frameHeights[24], PrinceCanvas.placeholderImage, x + 12 - originX[24], y + 5 - originY[24], 0x14);
+                                PrinceCanvas.drawClippedImage(x + 11, y + 14, frameWidths[6], frameHeights[6], PrinceCanvas.riderImage, x + 11 - originX[6], y + 14 - originY[6], 0x14);
+                                PrinceCanvas.drawClippedImage(x + 0, y + 11, frameWidths[10], frameHeights[10], PrinceCanvas.riderImage, x + 0 - originX[10], y + 11 - originY[10], 0x14);
+                                PrinceCanvas.drawClippedImage(x + 11, y + 0, frameWidths[5], frameHeights[5], PrinceCanvas.riderImage, x + 11 - originX[5], y + 0 - originY[5], 0x14);
+                                PrinceCanvas.drawClippedImage(x + 12, y + 5, frameWidths[24], frameHeights[24], PrinceCanvas.riderImage, x + 12 - originX[24], y + 5 - originY[24], 0x14);
                                 frontFrame = 2;
                                 break;
                             case 2:
-                                PrinceCanvas.drawClippedImage(x + 7, y + 14, frameWidths[6], frameHeights[6], PrinceCanvas.placeholderImage, x + 7 - originX[6], y + 14 - originY[6], 0x14);
-                                PrinceCanvas.drawClippedImage(x + 0, y + 11, frameWidths[10], frameHeights[10], PrinceCanvas.placeholderImage, x + 0 - originX[10], y + 11 - originY[10], 0x14);
-                                PrinceCanvas.drawClippedImage(x + 7, y + 0, frameWidths[5], frameHeights[5], PrinceCanvas.placeholderImage, x + 7 - originX[5], y + 0 - originY[5], 0x14);
-                                PrinceCanvas.drawClippedImage(x + 8, y + 5, frameWidths[24], frameHeights[24], PrinceCanvas.placeholderImage, x + 8 - originX[24], y + 5 - originY[24], 0x14);
+                                PrinceCanvas.drawClippedImage(x + 7, y + 14, frameWidths[6], frameHeights[6], PrinceCanvas.riderImage, x + 7 - originX[6], y + 14 - originY[6], 0x14);
+                                PrinceCanvas.drawClippedImage(x + 0, y + 11, frameWidths[10], frameHeights[10], PrinceCanvas.riderImage, x + 0 - originX[10], y + 11 - originY[10], 0x14);
+                                PrinceCanvas.drawClippedImage(x + 7, y + 0, frameWidths[5], frameHeights[5], PrinceCanvas.riderImage, x + 7 - originX[5], y + 0 - originY[5], 0x14);
+                                PrinceCanvas.drawClippedImage(x + 8, y + 5, frameWidths[24], frameHeights[24], PrinceCanvas.riderImage, x + 8 - originX[24], y + 5 - originY[24], 0x14);
                                 frontFrame = 3;
                                 break;
                             case 3:
-                                PrinceCanvas.drawClippedImage(x + 3, y + 22, frameWidths[6], frameHeights[6], PrinceCanvas.placeholderImage, x + 3 - originX[6], y + 22 - originY[6], 0x14);
-                                PrinceCanvas.drawClippedImage(x + 0, y + 11, frameWidths[10], frameHeights[10], PrinceCanvas.placeholderImage, x + 0 - originX[10], y + 11 - originY[10], 0x14);
-                                PrinceCanvas.drawClippedImage(x + 2, y + 0, frameWidths[3], frameHeights[3], PrinceCanvas.placeholderImage, x + 2 - originX[3], y + 0 - originY[3], 0x14);
-                                PrinceCanvas.drawClippedImage(x + 3, y + 7, frameWidths[16], frameHeights[16], PrinceCanvas.placeholderImage, x + 3 - originX[16], y + 7 - originY[16], 0x14);
+                                PrinceCanvas.drawClippedImage(x + 3, y + 22, frameWidths[6], frameHeights[6], PrinceCanvas.riderImage, x + 3 - originX[6], y + 22 - originY[6], 0x14);
+                                PrinceCanvas.drawClippedImage(x + 0, y + 11, frameWidths[10], frameHeights[10], PrinceCanvas.riderImage, x + 0 - originX[10], y + 11 - originY[10], 0x14);
+                                PrinceCanvas.drawClippedImage(x + 2, y + 0, frameWidths[3], frameHeights[3], PrinceCanvas.riderImage, x + 2 - originX[3], y + 0 - originY[3], 0x14);
+                                PrinceCanvas.drawClippedImage(x + 3, y + 7, frameWidths[16], frameHeights[16], PrinceCanvas.riderImage, x + 3 - originX[16], y + 7 - originY[16], 0x14);
                                 frontFrame = 0;
                                 // Reaching the fourth step hands control back to state 0. From
                                 // counters at 0, state 4 (side 0, frontFrame) and state 3 (side 1,
@@ -841,30 +841,30 @@ public final class Rider {
                     case 1:
                         switch (sideFrame) {
                             case 0:
-                                PrinceCanvas.drawWorldSprite(x + 0, y + 22, frameWidths[6], frameHeights[6], PrinceCanvas.placeholderImage, x + 0 - (sheetWidth - (frameWidths[6]) - originX[6]), y + 22 - originY[6]);
-                                PrinceCanvas.drawWorldSprite(x + 0, y + 0, frameWidths[3], frameHeights[3], PrinceCanvas.placeholderImage, x + 0 - (sheetWidth - (frameWidths[3]) - originX[3]), y + 0 - originY[3]);
-                                PrinceCanvas.drawWorldSprite(x + 1, y + 7, frameWidths[16], frameHeights[16], PrinceCanvas.placeholderImage, x + 1 - (sheetWidth - (frameWidths[16]) - originX[16]), y + 7 - originY[16]);
+                                PrinceCanvas.drawWorldSprite(x + 0, y + 22, frameWidths[6], frameHeights[6], PrinceCanvas.riderImage, x + 0 - (sheetWidth - (frameWidths[6]) - originX[6]), y + 22 - originY[6]);
+                                PrinceCanvas.drawWorldSprite(x + 0, y + 0, frameWidths[3], frameHeights[3], PrinceCanvas.riderImage, x + 0 - (sheetWidth - (frameWidths[3]) - originX[3]), y + 0 - originY[3]);
+                                PrinceCanvas.drawWorldSprite(x + 1, y + 7, frameWidths[16], frameHeights[16], PrinceCanvas.riderImage, x + 1 - (sheetWidth - (frameWidths[16]) - originX[16]), y + 7 - originY[16]);
                                 sideFrame = 1;
                                 break;
                             case 1:
-                                PrinceCanvas.drawWorldSprite(x - 11, y + 14, frameWidths[6], frameHeights[6], PrinceCanvas.placeholderImage, x - 11 - (sheetWidth - (frameWidths[6]) - originX[6]), y + 14 - originY[6]);
-                                PrinceCanvas.drawWorldSprite(x + 0, y + 11, frameWidths[10], frameHeights[10], PrinceCanvas.placeholderImage, x + 0 - (sheetWidth - (frameWidths[10]) - originX[10]), y + 11 - originY[10]);
-                                PrinceCanvas.drawWorldSprite(x - 11, y + 0, frameWidths[5], frameHeights[5], PrinceCanvas.placeholderImage, x - 11 - (sheetWidth - (frameWidths[5]) - originX[5]), y + 0 - originY[5]);
-                                PrinceCanvas.drawWorldSprite(x - 12, y + 5, frameWidths[24], frameHeights[24], PrinceCanvas.placeholderImage, x - 12 - (sheetWidth - (frameWidths[24]) - originX[24]), y + 5 - originY[24]);
+                                PrinceCanvas.drawWorldSprite(x - 11, y + 14, frameWidths[6], frameHeights[6], PrinceCanvas.riderImage, x - 11 - (sheetWidth - (frameWidths[6]) - originX[6]), y + 14 - originY[6]);
+                                PrinceCanvas.drawWorldSprite(x + 0, y + 11, frameWidths[10], frameHeights[10], PrinceCanvas.riderImage, x + 0 - (sheetWidth - (frameWidths[10]) - originX[10]), y + 11 - originY[10]);
+                                PrinceCanvas.drawWorldSprite(x - 11, y + 0, frameWidths[5], frameHeights[5], PrinceCanvas.riderImage, x - 11 - (sheetWidth - (frameWidths[5]) - originX[5]), y + 0 - originY[5]);
+                                PrinceCanvas.drawWorldSprite(x - 12, y + 5, frameWidths[24], frameHeights[24], PrinceCanvas.riderImage, x - 12 - (sheetWidth - (frameWidths[24]) - originX[24]), y + 5 - originY[24]);
                                 sideFrame = 2;
                                 break;
                             case 2:
-                                PrinceCanvas.drawWorldSprite(x - 7, y + 14, frameWidths[6], frameHeights[6], PrinceCanvas.placeholderImage, x - 7 - (sheetWidth - (frameWidths[6]) - originX[6]), y + 14 - originY[6]);
-                                PrinceCanvas.drawWorldSprite(x + 0, y + 11, frameWidths[10], frameHeights[10], PrinceCanvas.placeholderImage, x + 0 - (sheetWidth - (frameWidths[10]) - originX[10]), y + 11 - originY[10]);
-                                PrinceCanvas.drawWorldSprite(x - 7, y + 0, frameWidths[5], frameHeights[5], PrinceCanvas.placeholderImage, x - 7 - (sheetWidth - (frameWidths[5]) - originX[5]), y + 0 - originY[5]);
-                                PrinceCanvas.drawWorldSprite(x - 8, y + 5, frameWidths[24], frameHeights[24], PrinceCanvas.placeholderImage, x - 8 - (sheetWidth - (frameWidths[24]) - originX[24]), y + 5 - originY[24]);
+                                PrinceCanvas.drawWorldSprite(x - 7, y + 14, frameWidths[6], frameHeights[6], PrinceCanvas.riderImage, x - 7 - (sheetWidth - (frameWidths[6]) - originX[6]), y + 14 - originY[6]);
+                                PrinceCanvas.drawWorldSprite(x + 0, y + 11, frameWidths[10], frameHeights[10], PrinceCanvas.riderImage, x + 0 - (sheetWidth - (frameWidths[10]) - originX[10]), y + 11 - originY[10]);
+                                PrinceCanvas.drawWorldSprite(x - 7, y + 0, frameWidths[5], frameHeights[5], PrinceCanvas.riderImage, x - 7 - (sheetWidth - (frameWidths[5]) - originX[5]), y + 0 - originY[5]);
+                                PrinceCanvas.drawWorldSprite(x - 8, y + 5, frameWidths[24], frameHeights[24], PrinceCanvas.riderImage, x - 8 - (sheetWidth - (frameWidths[24]) - originX[24]), y + 5 - originY[24]);
                                 sideFrame = 3;
                                 break;
                             case 3:
-                                PrinceCanvas.drawWorldSprite(x - 3, y + 22, frameWidths[6], frameHeights[6], PrinceCanvas.placeholderImage, x - 3 - (sheetWidth - (frameWidths[6]) - originX[6]), y + 22 - originY[6]);
-                                PrinceCanvas.drawWorldSprite(x + 0, y + 11, frameWidths[10], frameHeights[10], PrinceCanvas.placeholderImage, x + 0 - (sheetWidth - (frameWidths[10]) - originX[10]), y + 11 - originY[10]);
-                                PrinceCanvas.drawWorldSprite(x - 2, y + 0, frameWidths[3], frameHeights[3], PrinceCanvas.placeholderImage, x - 2 - (sheetWidth - (frameWidths[3]) - originX[3]), y + 0 - originY[3]);
-                                PrinceCanvas.drawWorldSprite(x - 3, y + 7, frameWidths[16], frameHeights[16], PrinceCanvas.placeholderImage, x - 3 - (sheetWidth - (frameWidths[16]) - originX[16]), y + 7 - originY[16]);
+                                PrinceCanvas.drawWorldSprite(x - 3, y + 22, frameWidths[6], frameHeights[6], PrinceCanvas.riderImage, x - 3 - (sheetWidth - (frameWidths[6]) - originX[6]), y + 22 - originY[6]);
+                                PrinceCanvas.drawWorldSprite(x + 0, y + 11, frameWidths[10], frameHeights[10], PrinceCanvas.riderImage, x + 0 - (sheetWidth - (frameWidths[10]) - originX[10]), y + 11 - originY[10]);
+                                PrinceCanvas.drawWorldSprite(x - 2, y + 0, frameWidths[3], frameHeights[3], PrinceCanvas.riderImage, x - 2 - (sheetWidth - (frameWidths[3]) - originX[3]), y + 0 - originY[3]);
+                                PrinceCanvas.drawWorldSprite(x - 3, y + 7, frameWidths[16], frameHeights[16], PrinceCanvas.riderImage, x - 3 - (sheetWidth - (frameWidths[16]) - originX[16]), y + 7 - originY[16]);
                                 sideFrame = 0;
                                 state = 0;
                                 break;
@@ -925,7 +925,7 @@ public final class Rider {
                         active[spark] = 0;
                         break;
                 }
-                PrinceCanvas.drawClippedImage(fx - 2, fy, frameWidths[part], frameHeights[part], PrinceCanvas.placeholderImage, fx - 2 - originX[part], fy - originY[part], 0x14);
+                PrinceCanvas.drawClippedImage(fx - 2, fy, frameWidths[part], frameHeights[part], PrinceCanvas.riderImage, fx - 2 - originX[part], fy - originY[part], 0x14);
                 break;
             }
             case 38:
@@ -979,7 +979,7 @@ public final class Rider {
                                 active[mirror] = 0;
                                 break;
                         }
-                        PrinceCanvas.drawClippedImage(fx, fy, frameWidths[part], frameHeights[part], PrinceCanvas.placeholderImage, fx - originX[part], fy - originY[part], 0x14);
+                        PrinceCanvas.drawClippedImage(fx, fy, frameWidths[part], frameHeights[part], PrinceCanvas.riderImage, fx - originX[part], fy - originY[part], 0x14);
                         break;
                     case 1:
 
@@ -1016,7 +1016,7 @@ public final class Rider {
                                 active[mirror] = 0;
                                 break;
                         }
-                        PrinceCanvas.drawWorldSprite(fx, fy, frameWidths[part], frameHeights[part], PrinceCanvas.placeholderImage, fx - (sheetWidth - (frameWidths[part]) - originX[part]), fy - originY[part]);
+                        PrinceCanvas.drawWorldSprite(fx, fy, frameWidths[part], frameHeights[part], PrinceCanvas.riderImage, fx - (sheetWidth - (frameWidths[part]) - originX[part]), fy - originY[part]);
                         break;
                 }
                 break;
@@ -1025,20 +1025,20 @@ public final class Rider {
             case 77:
                 switch (flashFrame) {
                     case 0:
-                        PrinceCanvas.drawClippedImage(x + 0, y + 27, frameWidths[6], frameHeights[6], PrinceCanvas.placeholderImage, x + 0 - originX[6], y + 27 - originY[6], 0x14);
-                        PrinceCanvas.drawClippedImage(x - 8, y + 0, frameWidths[12], frameHeights[12], PrinceCanvas.placeholderImage, x - 8 - originX[12], y + 0 - originY[12], 0x14);
-                        PrinceCanvas.drawClippedImage(x + 0, y + 0, frameWidths[0], frameHeights[0], PrinceCanvas.placeholderImage, x + 0 - originX[0], y + 0 - originY[0], 0x14);
-                        PrinceCanvas.drawClippedImage(x + 8, y + 0, frameWidths[12], frameHeights[12], PrinceCanvas.placeholderImage, x + 8 - originX[12], y + 0 - originY[12], 0x14);
-                        PrinceCanvas.drawClippedImage(x + 1, y + 13, frameWidths[15], frameHeights[15], PrinceCanvas.placeholderImage, x + 1 - originX[15], y + 13 - originY[15], 0x14);
+                        PrinceCanvas.drawClippedImage(x + 0, y + 27, frameWidths[6], frameHeights[6], PrinceCanvas.riderImage, x + 0 - originX[6], y + 27 - originY[6], 0x14);
+                        PrinceCanvas.drawClippedImage(x - 8, y + 0, frameWidths[12], frameHeights[12], PrinceCanvas.riderImage, x - 8 - originX[12], y + 0 - originY[12], 0x14);
+                        PrinceCanvas.drawClippedImage(x + 0, y + 0, frameWidths[0], frameHeights[0], PrinceCanvas.riderImage, x + 0 - originX[0], y + 0 - originY[0], 0x14);
+                        PrinceCanvas.drawClippedImage(x + 8, y + 0, frameWidths[12], frameHeights[12], PrinceCanvas.riderImage, x + 8 - originX[12], y + 0 - originY[12], 0x14);
+                        PrinceCanvas.drawClippedImage(x + 1, y + 13, frameWidths[15], frameHeights[15], PrinceCanvas.riderImage, x + 1 - originX[15], y + 13 - originY[15], 0x14);
 
                         flashFrame = 1;
                         break;
                     case 1:
-                        PrinceCanvas.drawClippedImage(x + 0, y + 28, frameWidths[6], frameHeights[6], PrinceCanvas.placeholderImage, x + 0 - originX[6], y + 28 - originY[6], 0x14);
-                        PrinceCanvas.drawClippedImage(x - 18, y + 0, frameWidths[12], frameHeights[12], PrinceCanvas.placeholderImage, x - 18 - originX[12], y + 0 - originY[12], 0x14);
-                        PrinceCanvas.drawClippedImage(x + 0, y + 0, frameWidths[0], frameHeights[0], PrinceCanvas.placeholderImage, x + 0 - originX[0], y + 0 - originY[0], 0x14);
-                        PrinceCanvas.drawClippedImage(x + 18, y + 0, frameWidths[12], frameHeights[12], PrinceCanvas.placeholderImage, x + 18 - originX[12], y + 0 - originY[12], 0x14);
-                        PrinceCanvas.drawClippedImage(x + 1, y + 14, frameWidths[15], frameHeights[15], PrinceCanvas.placeholderImage, x + 1 - originX[15], y + 14 - originY[15], 0x14);
+                        PrinceCanvas.drawClippedImage(x + 0, y + 28, frameWidths[6], frameHeights[6], PrinceCanvas.riderImage, x + 0 - originX[6], y + 28 - originY[6], 0x14);
+                        PrinceCanvas.drawClippedImage(x - 18, y + 0, frameWidths[12], frameHeights[12], PrinceCanvas.riderImage, x - 18 - originX[12], y + 0 - originY[12], 0x14);
+                        PrinceCanvas.drawClippedImage(x + 0, y + 0, frameWidths[0], frameHeights[0], PrinceCanvas.riderImage, x + 0 - originX[0], y + 0 - originY[0], 0x14);
+                        PrinceCanvas.drawClippedImage(x + 18, y + 0, frameWidths[12], frameHeights[12], PrinceCanvas.riderImage, x + 18 - originX[12], y + 0 - originY[12], 0x14);
+                        PrinceCanvas.drawClippedImage(x + 1, y + 14, frameWidths[15], frameHeights[15], PrinceCanvas.riderImage, x + 1 - originX[15], y + 14 - originY[15], 0x14);
 
                         flashFrame = 0;
                         // Setting state back to 0 ends the flash after its second step, so state 5
@@ -1050,9 +1050,9 @@ public final class Rider {
 
             // This is a single pose with no counter, so repeated calls draw the same picture.
             case 126:
-                PrinceCanvas.drawClippedImage(x + 0, y + 27, frameWidths[6], frameHeights[6], PrinceCanvas.placeholderImage, x + 0 - originX[6], y + 27 - originY[6], 0x14);
-                PrinceCanvas.drawClippedImage(x + 0, y + 0, frameWidths[0], frameHeights[0], PrinceCanvas.placeholderImage, x + 0 - originX[0], y + 0 - originY[0], 0x14);
-                PrinceCanvas.drawClippedImage(x + 1, y + 13, frameWidths[15], frameHeights[15], PrinceCanvas.placeholderImage, x + 1 - originX[15], y + 13 - originY[15], 0x14);
+                PrinceCanvas.drawClippedImage(x + 0, y + 27, frameWidths[6], frameHeights[6], PrinceCanvas.riderImage, x + 0 - originX[6], y + 27 - originY[6], 0x14);
+                PrinceCanvas.drawClippedImage(x + 0, y + 0, frameWidths[0], frameHeights[0], PrinceCanvas.riderImage, x + 0 - originX[0], y + 0 - originY[0], 0x14);
+                PrinceCanvas.drawClippedImage(x + 1, y + 13, frameWidths[15], frameHeights[15], PrinceCanvas.riderImage, x + 1 - originX[15], y + 13 - originY[15], 0x14);
                 break;
 
         }

@@ -21,7 +21,7 @@ public final class Track {
    public int[] frameWidths;
    public int[] frameHeights;
    /**
-    * spriteOffsetX/Y give the position of each of the seven carImage frames in the sheet, and
+    * spriteOffsetX/Y give the position of each of the seven blastImage frames in the sheet, and
     * sheetX/sheetY give its width and height. A draw subtracts the offset from the target point
     * and clips to the size.
     */
@@ -1267,8 +1267,8 @@ public final class Track {
             this.cycleStep = 3;
          }
 
-         // The frames index the carImage tables: 3, then 2, then 4, which is held.
-         PrinceCanvas.drawClippedImage(cycleX, 83, sheetX[frame], sheetY[frame], PrinceCanvas.carImage, cycleX - spriteOffsetX[frame], 83 - spriteOffsetY[frame], 20);
+         // The frames index the blastImage tables: 3, then 2, then 4, which is held.
+         PrinceCanvas.drawClippedImage(cycleX, 83, sheetX[frame], sheetY[frame], PrinceCanvas.blastImage, cycleX - spriteOffsetX[frame], 83 - spriteOffsetY[frame], 20);
          break;
       }
       case 56:
@@ -1451,9 +1451,9 @@ public final class Track {
             }
 
             // The test runs after the step has advanced, so it holds on every call that started at
-            // 0–6. On the first call both the armed pose and carImage frame 0 are drawn.
+            // 0–6. On the first call both the armed pose and blastImage frame 0 are drawn.
             if(this.fadeStep >= 1 && this.fadeStep <= 6) {
-               PrinceCanvas.drawClippedImage(x, fixedY, sheetX[frame], sheetY[frame], PrinceCanvas.carImage, x - spriteOffsetX[frame], fixedY - spriteOffsetY[frame], 20);
+               PrinceCanvas.drawClippedImage(x, fixedY, sheetX[frame], sheetY[frame], PrinceCanvas.blastImage, x - spriteOffsetX[frame], fixedY - spriteOffsetY[frame], 20);
             }
          }
          break;
@@ -1506,7 +1506,7 @@ public final class Track {
             }
 
             if(this.fadeStepB >= 1 && this.fadeStepB <= 6) {
-               PrinceCanvas.drawClippedImage(x, fixedY, sheetX[frame], sheetY[frame], PrinceCanvas.carImage, x - spriteOffsetX[frame], fixedY - spriteOffsetY[frame], 20);
+               PrinceCanvas.drawClippedImage(x, fixedY, sheetX[frame], sheetY[frame], PrinceCanvas.blastImage, x - spriteOffsetX[frame], fixedY - spriteOffsetY[frame], 20);
             }
          }
          break;
@@ -1546,7 +1546,7 @@ public final class Track {
             }
 
             if(this.pulseStep >= 1 && this.pulseStep <= 6) {
-               PrinceCanvas.drawClippedImage(pulseX, 79, sheetX[frame], sheetY[frame], PrinceCanvas.carImage, pulseX - spriteOffsetX[frame], 79 - spriteOffsetY[frame], 20);
+               PrinceCanvas.drawClippedImage(pulseX, 79, sheetX[frame], sheetY[frame], PrinceCanvas.blastImage, pulseX - spriteOffsetX[frame], 79 - spriteOffsetY[frame], 20);
             }
          }
          break;
@@ -1668,8 +1668,8 @@ public final class Track {
                }
             }
 
-            // roadImage uses the three-frame alt tables, so frame stays within 0–2.
-            PrinceCanvas.drawClippedImage(x, y, this.altSheetX[frame], this.altSheetY[frame], PrinceCanvas.roadImage, x - this.altAnchorX[frame], y - this.altAnchorY[frame], 20);
+            // obstacleImage uses the three-frame alt tables, so frame stays within 0–2.
+            PrinceCanvas.drawClippedImage(x, y, this.altSheetX[frame], this.altSheetY[frame], PrinceCanvas.obstacleImage, x - this.altAnchorX[frame], y - this.altAnchorY[frame], 20);
             // Each walk step lasts three calls. walkStep holds at 6, the value paintHazards treats
             // as the end of the walk.
             ++this.walkTicks;
@@ -1724,7 +1724,7 @@ public final class Track {
                y = 118;
             }
 
-            PrinceCanvas.drawClippedImage(x, y, this.altSheetX[frame], this.altSheetY[frame], PrinceCanvas.roadImage, x - this.altAnchorX[frame], y - this.altAnchorY[frame], 20);
+            PrinceCanvas.drawClippedImage(x, y, this.altSheetX[frame], this.altSheetY[frame], PrinceCanvas.obstacleImage, x - this.altAnchorX[frame], y - this.altAnchorY[frame], 20);
             ++this.walkTicksB;
             if(this.walkTicksB > 2) {
                this.walkTicksB = 0;
@@ -1789,11 +1789,11 @@ public final class Track {
 
 
    /**
-    * carImage frame 2 is drawn first, at (x + 9, y + 4), so the body parts drawn after it cover
+    * blastImage frame 2 is drawn first, at (x + 9, y + 4), so the body parts drawn after it cover
     * it.
     */
    private void drawArmed(int x, int y) {
-      PrinceCanvas.drawClippedImage(x + 9, y + 4, sheetX[2], sheetY[2], PrinceCanvas.carImage, x + 9 - spriteOffsetX[2], y + 4 - spriteOffsetY[2], 20);
+      PrinceCanvas.drawClippedImage(x + 9, y + 4, sheetX[2], sheetY[2], PrinceCanvas.blastImage, x + 9 - spriteOffsetX[2], y + 4 - spriteOffsetY[2], 20);
       PrinceCanvas.drawClippedImage(x, y, this.frameWidths[6], this.frameHeights[6], PrinceCanvas.bikeImage, x - this.anchorX[6], y - this.anchorY[6], 20);
       PrinceCanvas.drawClippedImage(x + 0, y + 26, this.frameWidths[14], this.frameHeights[14], PrinceCanvas.bikeImage, x + 0 - this.anchorX[14], y + 26 - this.anchorY[14], 20);
    }
@@ -3079,18 +3079,18 @@ public final class Track {
 
 
    /**
-    * Draws one carImage frame four times, at originX + lateralOffset plus leftOffset, rightOffset,
+    * Draws one blastImage frame four times, at originX + lateralOffset plus leftOffset, rightOffset,
     * 0 and extraOffset.
     */
    public static void drawBanner(byte originX, byte leftOffset, byte rightOffset, byte extraOffset, byte frame, int startX, int y) {
       int partX = originX + GameScreen.lateralOffset + leftOffset;
-      PrinceCanvas.drawClippedImage(partX, y, sheetX[frame], sheetY[frame], PrinceCanvas.carImage, partX - spriteOffsetX[frame], y - spriteOffsetY[frame], 20);
+      PrinceCanvas.drawClippedImage(partX, y, sheetX[frame], sheetY[frame], PrinceCanvas.blastImage, partX - spriteOffsetX[frame], y - spriteOffsetY[frame], 20);
       partX = originX + GameScreen.lateralOffset + rightOffset;
-      PrinceCanvas.drawClippedImage(partX, y, sheetX[frame], sheetY[frame], PrinceCanvas.carImage, partX - spriteOffsetX[frame], y - spriteOffsetY[frame], 20);
+      PrinceCanvas.drawClippedImage(partX, y, sheetX[frame], sheetY[frame], PrinceCanvas.blastImage, partX - spriteOffsetX[frame], y - spriteOffsetY[frame], 20);
       partX = originX + GameScreen.lateralOffset;
-      PrinceCanvas.drawClippedImage(partX, y, sheetX[frame], sheetY[frame], PrinceCanvas.carImage, partX - spriteOffsetX[frame], y - spriteOffsetY[frame], 20);
+      PrinceCanvas.drawClippedImage(partX, y, sheetX[frame], sheetY[frame], PrinceCanvas.blastImage, partX - spriteOffsetX[frame], y - spriteOffsetY[frame], 20);
       partX = originX + GameScreen.lateralOffset + extraOffset;
-      PrinceCanvas.drawClippedImage(partX, y, sheetX[frame], sheetY[frame], PrinceCanvas.carImage, partX - spriteOffsetX[frame], y - spriteOffsetY[frame], 20);
+      PrinceCanvas.drawClippedImage(partX, y, sheetX[frame], sheetY[frame], PrinceCanvas.blastImage, partX - spriteOffsetX[frame], y - spriteOffsetY[frame], 20);
    }
 
 
@@ -3317,14 +3317,14 @@ public final class Track {
 
 
    /**
-    * After a collect, draws spareImage above the lane's door, rising 5 pixels per frame from y 90.
+    * After a collect, draws collectImage above the lane's door, rising 5 pixels per frame from y 90.
     * There are twenty-one draws, at dropY 0 to 100, before the effect stops. The full-screen clip
     * comes first so the small clip left by sprite draws does not cut the image.
     */
    private void paintDropEffect(Graphics g) {
       if(this.scoreFlag) {
          g.setClip(0, 0, PrinceCanvas.screenWidth, PrinceCanvas.screenHeight);
-         g.drawImage(PrinceCanvas.spareImage, this.doorX[this.laneIndex] + GameScreen.lateralOffset, 90 - this.dropY, 20);
+         g.drawImage(PrinceCanvas.collectImage, this.doorX[this.laneIndex] + GameScreen.lateralOffset, 90 - this.dropY, 20);
          if(this.dropY < 100) {
             this.dropY += 5;
          } else {

@@ -83,8 +83,8 @@ public class MenuJobsTest {
     public void job6_stakeoutLoadsItsArtThenStartsFromTheBriefing() {
         Phone.chooseMode(0);
         assertTrue(GameScreen.assetsLoaded);
-        assertNotNull(PrinceCanvas.frameImages[0]);
-        assertNotNull(PrinceCanvas.roadImage);
+        assertNotNull(PrinceCanvas.roadImages[0]);
+        assertNotNull(PrinceCanvas.obstacleImage);
         assertEquals(0, GameScreen.level);
         Phone.press(Phone.SELECT);
         assertEquals(1, GameScreen.screenState);
