@@ -59,10 +59,10 @@ public final class GameScreen {
    public int[] eventTimes;
    public static int eventIndex = 0;
    public static byte health;
-   public static boolean introShown;
+   public static boolean finishReached;
    public static byte actionKey;
    public static boolean assetsLoaded;
-   public static Image victoryImage;
+   public static Image resultImage;
    public byte animFrame;
    public byte animState;
    public byte gearTick;
@@ -188,7 +188,7 @@ public final class GameScreen {
       this.eventTypes = null;
       this.eventTimes = null;
       this.direction = 1;
-      introShown = false;
+      finishReached = false;
       lapTime = 0;
    }
 
@@ -198,20 +198,20 @@ public final class GameScreen {
       case 1:
          switch(level) {
          case 0:
-            this.renderIntro(g);
+            this.renderRide(g);
             break;
          case 1:
             this.renderRace(g);
             break;
          case 2:
-            this.renderIntro(g);
+            this.renderRide(g);
          }
          break;
       case 2:
-         drawRetryScreenAlt(g);
+         drawWinScreen(g);
          break;
       case 3:
-         drawRetryScreen(g);
+         drawLoseScreen(g);
          break;
       case 4:
       default:
@@ -325,14 +325,14 @@ public final class GameScreen {
       this.drawHud(g);
    }
 
-   private void renderIntro(Graphics g) {
-      // Level 0 marks the intro shown at tickCount 58.
+   private void renderRide(Graphics g) {
+      // Level 0 marks the finish reached at tickCount 58.
       if (tickCount >= 58 && level == 0) {
-         introShown = true;
+         finishReached = true;
       }
 
       if (tickCount >= 130 && level == 1) {
-         introShown = true;
+         finishReached = true;
       }
 
       g.setColor(0);
@@ -397,39 +397,39 @@ public final class GameScreen {
       PrinceCanvas.drawOk();
    }
 
-   private static void drawRetryScreen(Graphics g) {
+   private static void drawLoseScreen(Graphics g) {
       g.setColor(0);
       g.fillRect(0, 0, PrinceCanvas.screenWidth, PrinceCanvas.screenHeight);
       g.drawImage(PrinceCanvas.titleImage, 0, 0, 20);
       g.setClip(0, 0, PrinceCanvas.screenWidth, PrinceCanvas.screenHeight);
-      // Both retry screens share victoryImage and load only while it is null. Whichever image was
+      // Both retry screens share resultImage and load only while it is null. Whichever image was
       // loaded first is shown by both until it is cleared.
-      if (victoryImage == null) {
+      if (resultImage == null) {
          try {
-            victoryImage = Image.createImage("/yl");
+            resultImage = Image.createImage("/yl");
          } catch (Exception e) {
             System.out.println("Error loading you win image");
          }
       }
 
-      g.drawImage(victoryImage, PrinceCanvas.screenWidth / 2, PrinceCanvas.screenHeight / 2 - 10, 3);
+      g.drawImage(resultImage, PrinceCanvas.screenWidth / 2, PrinceCanvas.screenHeight / 2 - 10, 3);
       PrinceCanvas.drawString("Ride again?", PrinceCanvas.smallFont, PrinceCanvas.screenWidth / 2, PrinceCanvas.screenHeight - 35, 17);
       PrinceCanvas.drawString("YES", PrinceCanvas.selectedMenuFont, 0, PrinceCanvas.screenHeight - 6, 20);
       PrinceCanvas.drawString("NO", PrinceCanvas.selectedMenuFont, PrinceCanvas.screenWidth, PrinceCanvas.screenHeight - 6, 21);
    }
 
-   private static void drawRetryScreenAlt(Graphics g) {
+   private static void drawWinScreen(Graphics g) {
       g.setClip(0, 0, PrinceCanvas.screenWidth, PrinceCanvas.screenHeight);
       g.drawImage(PrinceCanvas.titleImage, 0, 0, 20);
-      if (victoryImage == null) {
+      if (resultImage == null) {
          try {
-            victoryImage = Image.createImage("/yw");
+            resultImage = Image.createImage("/yw");
          } catch (Exception e) {
             System.out.println("Error loading you win image");
          }
       }
 
-      g.drawImage(victoryImage, PrinceCanvas.screenWidth / 2, PrinceCanvas.screenHeight / 2 - 10, 3);
+      g.drawImage(resultImage, PrinceCanvas.screenWidth / 2, PrinceCanvas.screenHeight / 2 - 10, 3);
       PrinceCanvas.drawString("Ride again?", PrinceCanvas.smallFont, PrinceCanvas.screenWidth / 2, PrinceCanvas.screenHeight - 35, 17);
       PrinceCanvas.drawString("YES", PrinceCanvas.selectedMenuFont, 0, PrinceCanvas.screenHeight - 6, 20);
       PrinceCanvas.drawString("NO", PrinceCanvas.selectedMenuFont, PrinceCanvas.screenWidth, PrinceCanvas.screenHeight - 6, 21);
@@ -447,22 +447,22 @@ public final class GameScreen {
             // states 3, 4, 6 and 10.
             if (!isRiderBusy() && level == 2 && rider.state != 3 && rider.state != 4 && rider.state != 10 && rider.state != 6 && speed == 1024 && actionKey == 1 && level != 1) {
                // Cycle through the three attack slots
-               if (rider.reserved < 2) {
+               if (rider.attackSlot < 2) {
                   // The slot index moves even when the new slot is still in use. In that case this
                   // press fires nothing.
-                  ++rider.reserved;
+                  ++rider.attackSlot;
                } else {
-                  rider.reserved = 0;
+                  rider.attackSlot = 0;
                }
 
-               if (rider.active[rider.reserved] == 0) {
-                  rider.active[rider.reserved] = 1;
-                  rider.phase[rider.reserved] = 1;
+               if (rider.active[rider.attackSlot] == 0) {
+                  rider.active[rider.attackSlot] = 1;
+                  rider.phase[rider.attackSlot] = 1;
                   // Lane and offsets are captured at the moment of firing.
-                  rider.variant[rider.reserved] = laneIndex;
-                  System.out.println("in key pressed:" + rider.variant[rider.reserved]);
-                  rider.adjust[rider.reserved] = laneOffset;
-                  rider.speed[rider.reserved] = lateralOffset;
+                  rider.variant[rider.attackSlot] = laneIndex;
+                  System.out.println("in key pressed:" + rider.variant[rider.attackSlot]);
+                  rider.adjust[rider.attackSlot] = laneOffset;
+                  rider.lateralOffsets[rider.attackSlot] = lateralOffset;
                }
             }
             break;
@@ -509,8 +509,8 @@ public final class GameScreen {
             }
 
             // Clearing the image lets the next retry screen load its own file.
-            if (victoryImage != null) {
-               victoryImage = null;
+            if (resultImage != null) {
+               resultImage = null;
             }
 
             PrinceCanvas.currentScreen = null;
@@ -526,8 +526,8 @@ public final class GameScreen {
             Runtime.getRuntime().gc();
             return;
          case -6:
-            if (victoryImage != null) {
-               victoryImage = null;
+            if (resultImage != null) {
+               resultImage = null;
             }
 
             PrinceCanvas.soundManager.stopAll();

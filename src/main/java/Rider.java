@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Rider state, sprite layout tables and drawing for the rider, its effects, the indicators, the
- * intro and the countdown. Most timings below assume render is called once per frame.
+ * crash and the countdown. Most timings below assume render is called once per frame.
  */
 public final class Rider {
     public byte offsetX = 0;
@@ -34,7 +34,7 @@ public final class Rider {
         GraphicsHelper.forGraphics(g);
         // State 0 depends on spareByte. States 1 and 2 loop the tick-driven poses, while 3 and 4
         // run a four-step effect and fall back to 0. States 5 and 9 run the flash, 6 draws
-        // nothing, 10 runs the intro and 11 the countdown; any other value draws nothing.
+        // nothing, 10 runs the crash and 11 the countdown; any other value draws nothing.
         switch (state) {
             case 0:
                 if (GameScreen.spareByte == 1) {
@@ -393,7 +393,7 @@ public final class Rider {
                 drawEffect((byte) 41, PrinceCanvas.screenWidth / 2 - 16, PrinceCanvas.screenHeight - baseY + 1 + offsetY, (byte) 0);
                 break;
             case 10:
-                runIntro(g);
+                runCrash(g);
                 break;
             case 11:
                 drawEffect((byte) 126, PrinceCanvas.screenWidth / 2 - centerOffset, PrinceCanvas.screenHeight - baseY + offsetY, (byte) 0);
@@ -446,11 +446,11 @@ public final class Rider {
     public int[] active = new int[]{0, 0, 0, 0, 0, 0};
     public int[] variant = new int[]{1, 1, 1, 1, 1, 1};
     public int[] adjust = new int[]{1, 1, 1, 1, 1, 1};
-    public int[] speed = new int[]{1, 1, 1, 1, 1, 1};
+    public int[] lateralOffsets = new int[]{1, 1, 1, 1, 1, 1};
     public int[] anchorX = new int[]{160, 160 + 15, 160 + 15 * 2, 1, 1, 1};
     public int[] phase = new int[]{0, 0, 0, 0, 0, 0};
     public int[] phaseStep = new int[]{0, 0, 0, 0, 0, 0};
-    public byte reserved;
+    public byte attackSlot;
 
     public final void renderIndicators(Graphics g) {
         GraphicsHelper.forGraphics(g);
@@ -1063,60 +1063,60 @@ public final class Rider {
      * Rider is created.
      */
     public static byte countdownStep, countdownTick;
-    public byte introStep;
+    public byte crashStep;
 
-    private void runIntro(Graphics g) {
-        switch (introStep) {
+    private void runCrash(Graphics g) {
+        switch (crashStep) {
             case 0:
                 // Each step draws one banner frame and moves on once per call. The frame order is
                 // 4, 4, 2, 2, 3, 6, 6, 0, 0, 0, then frame 1 is held.
                 Track.drawBanner((byte) 60, (byte) 0, (byte) 0, (byte) 0, (byte) 4, 0, 110);
-                introStep++;
+                crashStep++;
                 break;
 
             case 1:
                 Track.drawBanner((byte) 60, (byte) 0, (byte) 0, (byte) 0, (byte) 4, 0, 110);
-                introStep++;
+                crashStep++;
                 break;
             case 2:
                 // From here on, y is 110 shifted by the difference between this frame's sheetY and
                 // frame 4's. For example, sheetY[2] = 40 and sheetY[4] = 30 give 110 - 10 = 100.
                 Track.drawBanner((byte) 60, (byte) 0, (byte) 0, (byte) 0, (byte) 2, 0, 110 - (Track.sheetY[2] - Track.sheetY[4]));
-                introStep++;
+                crashStep++;
                 break;
             case 3:
                 Track.drawBanner((byte) 60, (byte) 0, (byte) 0, (byte) 0, (byte) 2, 0, 110 - (Track.sheetY[2] - Track.sheetY[4]));
-                introStep++;
+                crashStep++;
                 break;
             case 4:
                 Track.drawBanner((byte) 60, (byte) 0, (byte) 0, (byte) 0, (byte) 3, 0, 110 - (Track.sheetY[3] - Track.sheetY[4]));
-                introStep++;
+                crashStep++;
                 break;
             case 5:
                 Track.drawBanner((byte) 60, (byte) 0, (byte) 0, (byte) 0, (byte) 6, 0, 110 - (Track.sheetY[6] - Track.sheetY[4]));
-                introStep++;
+                crashStep++;
                 break;
             case 6:
                 Track.drawBanner((byte) 60, (byte) 0, (byte) 0, (byte) 0, (byte) 6, 0, 110 - (Track.sheetY[6] - Track.sheetY[4]));
-                introStep++;
+                crashStep++;
                 break;
             case 7:
                 Track.drawBanner((byte) 60, (byte) 0, (byte) 0, (byte) 0, (byte) 0, 0, 110 - (Track.sheetY[0] - Track.sheetY[4]));
-                introStep++;
+                crashStep++;
                 break;
             case 8:
                 Track.drawBanner((byte) 60, (byte) 0, (byte) 0, (byte) 0, (byte) 0, 0, 110 - (Track.sheetY[0] - Track.sheetY[4]));
-                introStep++;
+                crashStep++;
                 break;
             case 9:
                 Track.drawBanner((byte) 60, (byte) 0, (byte) 0, (byte) 0, (byte) 0, 0, 110 - (Track.sheetY[0] - Track.sheetY[4]));
-                introStep++;
+                crashStep++;
                 break;
             case 10:
                 Track.drawBanner((byte) 60, (byte) 0, (byte) 0, (byte) 0, (byte) 1, 0, 110 - (Track.sheetY[1] - Track.sheetY[4]));
-                // Step 10 is terminal: introStep stays 10, so every later call while state is 10
+                // Step 10 is terminal: crashStep stays 10, so every later call while state is 10
                 // redraws banner frame 1, calls play() again and sets screenState to 3 again.
-                introStep = 10;
+                crashStep = 10;
                 PrinceCanvas.soundManager.playGameOver();
                 GameScreen.screenState = 3;
                 break;

@@ -65,8 +65,8 @@ public final class Track {
    public int killCount;
    public int stageIndex;
    public int[] spawnX;
-   public int[] trackY;
-   public int[] triggerScores;
+   public int[] itemKinds;
+   public int[] triggerTicks;
    public int[] trackLane;
    public int[] activated;
    /**
@@ -205,7 +205,7 @@ public final class Track {
 
    /**
     * Loads the actor and item tables for GameScreen.level and resets the movement flags. Every
-    * actor array of a level must match actorTypes.length. trackY, triggerScores, trackLane and
+    * actor array of a level must match actorTypes.length. itemKinds, triggerTicks, trackLane and
     * activated must share one length with each other. Levels outside 0–2 leave the tables as they
     * were.
     */
@@ -225,11 +225,11 @@ public final class Track {
          advanceFlags = new boolean[] {false};
          elapsedTicks = new int[] {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
          lastTick = new int[] {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
-         // trackY picks the item kind: 97 is a walking hazard (paintHazards), 9 a fuel pickup and
+         // itemKinds picks the item kind: 97 is a walking hazard (paintHazards), 9 a fuel pickup and
          // 10 a health pickup (paintPickups). An item activates once tickCount reaches its
-         // triggerScores entry.
-         this.trackY = new int[] {97, 97, 97, 97, 97, 97, 97, 97, 97, 97};
-         this.triggerScores = new int[] {5, 12, 18, 25, 30, 35, 40, 245, 250, 255};
+         // triggerTicks entry.
+         this.itemKinds = new int[] {97, 97, 97, 97, 97, 97, 97, 97, 97, 97};
+         this.triggerTicks = new int[] {5, 12, 18, 25, 30, 35, 40, 245, 250, 255};
          this.trackLane = new int[] {0, 1, 2, 0, 1, 2, 0, 1, 2, 0};
          this.activated = new int[] {0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
          states.removeAllElements();
@@ -249,8 +249,8 @@ public final class Track {
          advanceFlags = new boolean[] {false, false};
          elapsedTicks = new int[] {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
          lastTick = new int[] {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
-         this.trackY = new int[] {97, 97, 97, 97, 97, 97, 97, 10, 9, 10};
-         this.triggerScores = new int[] {9, 46, 78, 95, 101, 117, 500, 500, 600, 700};
+         this.itemKinds = new int[] {97, 97, 97, 97, 97, 97, 97, 10, 9, 10};
+         this.triggerTicks = new int[] {9, 46, 78, 95, 101, 117, 500, 500, 600, 700};
          this.trackLane = new int[] {1, 2, 1, 2, 2, 2, 0, 1, 2, 0};
          this.activated = new int[] {0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
          states.removeAllElements();
@@ -284,8 +284,8 @@ public final class Track {
             states.addElement(new Integer(0));
          }
 
-         this.trackY = new int[] {9, 10, 9, 10, 9, 10, 9, 10, 9, 10};
-         this.triggerScores = new int[] {53, 86, 90, 129, 133, 138, 199, 197, 206, 212};
+         this.itemKinds = new int[] {9, 10, 9, 10, 9, 10, 9, 10, 9, 10};
+         this.triggerTicks = new int[] {53, 86, 90, 129, 133, 138, 199, 197, 206, 212};
          this.trackLane = new int[] {2, 1, 2, 0, 0, 2, 0, 1, 2, 0};
          this.activated = new int[] {0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
       }
@@ -2514,9 +2514,9 @@ public final class Track {
                ++this.killCount;
                ++this.stageIndex;
                // 224 is the last level 2 spawn threshold at difficulty 1. Finishing an actor after
-               // that tick raises introShown, which starts the end splash in paintPickups.
+               // that tick raises finishReached, which starts the end splash in paintPickups.
                if(GameScreen.tickCount > 224) {
-                  GameScreen.introShown = true;
+                  GameScreen.finishReached = true;
                }
             }
          }
@@ -2664,7 +2664,7 @@ public final class Track {
          this.pulseStep = 0;
          states.setElementAt(new Integer(8), slot);
          if(GameScreen.tickCount > 224) {
-            GameScreen.introShown = true;
+            GameScreen.finishReached = true;
          }
       }
 
@@ -3095,14 +3095,14 @@ public final class Track {
 
 
    /**
-    * Activates window items whose trigger tick has come. A walking hazard (trackY 97) takes the
+    * Activates window items whose trigger tick has come. A walking hazard (itemKinds 97) takes the
     * rider's lane at that moment.
     */
    public final void updateHazards() {
       for(int item = this.firstIndex; item <= this.lastIndex; ++item) {
-         if(this.activated[item] == 0 && GameScreen.tickCount >= this.triggerScores[item]) {
+         if(this.activated[item] == 0 && GameScreen.tickCount >= this.triggerTicks[item]) {
             this.activated[item] = 1;
-            if(this.trackY[item] == 97) {
+            if(this.itemKinds[item] == 97) {
                this.trackLane[item] = GameScreen.laneIndex - 1;
             }
          }
@@ -3118,7 +3118,7 @@ public final class Track {
    public final void paintHazards(Graphics g) {
       for(int item = this.firstIndex; item <= this.lastIndex; ++item) {
          if(this.activated[item] == 1) {
-            switch(this.trackY[item]) {
+            switch(this.itemKinds[item]) {
             case 97:
                if(this.trackLane[item] == 0) {
                   this.drawAnimation(g, (byte)97, (byte)0, item);
@@ -3176,13 +3176,13 @@ public final class Track {
 
 
    /**
-    * Activates pickups whose trigger tick has come, but none once introShown is set. On level 1
+    * Activates pickups whose trigger tick has come, but none once finishReached is set. On level 1
     * the pickup lane follows the rider: laneIndex 2 gives lane 2, and laneIndex 1 or 3 gives lane
     * 1.
     */
    public final void updatePickups() {
       for(int item = this.firstIndex; item <= this.lastIndex; ++item) {
-         if(this.activated[item] == 0 && !GameScreen.introShown && GameScreen.tickCount >= this.triggerScores[item]) {
+         if(this.activated[item] == 0 && !GameScreen.finishReached && GameScreen.tickCount >= this.triggerTicks[item]) {
             if(GameScreen.level == 1) {
                if(GameScreen.laneIndex == 1) {
                   this.trackLane[item] = 1;
@@ -3201,12 +3201,12 @@ public final class Track {
 
 
    /**
-    * Once introShown is set, runs the splash. At splash step 7 it ends the game on level 2 and the
+    * Once finishReached is set, runs the splash. At splash step 7 it ends the game on level 2 and the
     * stage on other levels. The item loop stops before lastIndex, so only the item at firstIndex
     * is drawn.
     */
    public final void paintPickups(Graphics g) {
-      if(GameScreen.introShown) {
+      if(GameScreen.finishReached) {
          this.paintSplash(g);
          if(this.splashStep == 7) {
             this.splashStep = 0;
@@ -3222,7 +3222,7 @@ public final class Track {
 
       for(int item = this.firstIndex; item < this.lastIndex; ++item) {
          if(this.activated[item] == 1) {
-            switch(this.trackY[item]) {
+            switch(this.itemKinds[item]) {
             case 9:
                if(this.trackLane[item] == 0) {
                   this.drawAnimation(g, (byte)101, (byte)0, item);
