@@ -13,11 +13,11 @@ public final class GameScreen {
     */
    public byte stepOffset = 4;
    // Road curvature divisors, from straight (1024) to sharpest (8)
-   public int[] speedTable = {1024, 832, 512, 320, 256, 128, 96, 80, 64, 40, 36, 32, 28, 24, 20, 16, 12, 8};
+   public int[] radiusTable = {1024, 832, 512, 320, 256, 128, 96, 80, 64, 40, 36, 32, 28, 24, 20, 16, 12, 8};
    /**
     * 1024 is the straight-road value. Stage changes and attacks require it.
     */
-   public static int speed = 1024;
+   public static int radius = 1024;
    public int direction = 1;
    public int roadOffset;
    public int horizonY = 124;
@@ -48,10 +48,10 @@ public final class GameScreen {
     * Bumps and ramps count down from the sharpest entry, and dips and jumps count down from index
     * 14.
     */
-   public int bumpStep = this.speedTable.length - 1;
-   public int dipStep = this.speedTable.length - this.stepOffset;
-   public int rampStep = this.speedTable.length - 1;
-   public int jumpStep = this.speedTable.length - this.stepOffset;
+   public int bumpStep = this.radiusTable.length - 1;
+   public int dipStep = this.radiusTable.length - this.stepOffset;
+   public int rampStep = this.radiusTable.length - 1;
+   public int jumpStep = this.radiusTable.length - this.stepOffset;
    public byte steerPulse;
    public static Rider rider;
    public static Track track;
@@ -175,7 +175,7 @@ public final class GameScreen {
       steerLeft = false;
       steerRight = false;
       tickCount = 0;
-      speed = 1024;
+      radius = 1024;
       laneIndex = 2;
       laneOffset = 0;
       actionKey = 0;
@@ -443,9 +443,9 @@ public final class GameScreen {
          case 32:
          case 53:
             actionKey = 1;
-            // Attacks fire only in level 2, on a straight road (speed 1024), and outside rider
+            // Attacks fire only in level 2, on a straight road (radius 1024), and outside rider
             // states 3, 4, 6 and 10.
-            if (!isRiderBusy() && level == 2 && rider.state != 3 && rider.state != 4 && rider.state != 10 && rider.state != 6 && speed == 1024 && actionKey == 1 && level != 1) {
+            if (!isRiderBusy() && level == 2 && rider.state != 3 && rider.state != 4 && rider.state != 10 && rider.state != 6 && radius == 1024 && actionKey == 1 && level != 1) {
                // Cycle through the three attack slots
                if (rider.attackSlot < 2) {
                   // The slot index moves even when the new slot is still in use. In that case this
@@ -629,14 +629,14 @@ public final class GameScreen {
          this.blinkCounter = 0;
       }
 
-      int curveDivisor = 4 * speed;
+      int curveDivisor = 4 * radius;
       g.setColor(57, 165, 24);
       g.fillRect(0, PrinceCanvas.screenHeight - 45, 260, 45);
 
       // Draw the road one scanline at a time, bending each row by the current curve
       for(this.rowIndex = 0; this.rowIndex < 45; ++this.rowIndex) {
-         // With speed 1024 the divisor is 4096, so even the top row gives 44*44/4096 = 0 and the
-         // road is straight. At speed 8 the divisor is 32, so the top row bends by 1936/32 = 60
+         // With radius 1024 the divisor is 4096, so even the top row gives 44*44/4096 = 0 and the
+         // road is straight. At radius 8 the divisor is 32, so the top row bends by 1936/32 = 60
          // pixels.
          this.roadOffset = this.rowIndex * this.rowIndex / curveDivisor;
          if (this.rowIndex % 8 == 0) {
@@ -678,11 +678,11 @@ public final class GameScreen {
    }
 
    private void applySteering() {
-      // While a turn runs, or while it leaves speed at 8, the rider drifts outward along
+      // While a turn runs, or while it leaves radius at 8, the rider drifts outward along
       // direction. In gears 1 and 2 the drift is gear per frame unless steering against it. Above
       // gear 2 it fires on pulses 0 and 2 of an 8-gear frame cycle, so gear 3 moves 3 on 2 of 5
       // frames.
-      if ((turnRightActive || speed == 8) && this.direction == 1) {
+      if ((turnRightActive || radius == 8) && this.direction == 1) {
          if (gear <= 2 && !steerLeft) {
             // The limit is tested before adding, so the value can reach 31 + gear before being set
             // back to 32 on a later frame. updateLane's bounds of 36 and -35 cover that overshoot.
@@ -708,7 +708,7 @@ public final class GameScreen {
          }
       }
 
-      if ((turnLeftActive || speed == 8) && this.direction == -1) {
+      if ((turnLeftActive || radius == 8) && this.direction == -1) {
          if (gear <= 2 && !steerRight) {
             if (lateralOffset > -32) {
                lateralOffset -= gear;
@@ -732,8 +732,8 @@ public final class GameScreen {
          }
       }
 
-      // Same outward drift for curves. 20 is the speed a curve holds when it ends.
-      if ((curveRightActive || speed == 20) && this.direction == 1) {
+      // Same outward drift for curves. 20 is the radius a curve holds when it ends.
+      if ((curveRightActive || radius == 20) && this.direction == 1) {
          if (gear <= 2 && !steerLeft) {
             if (lateralOffset < 32) {
                lateralOffset += gear;
@@ -757,7 +757,7 @@ public final class GameScreen {
          }
       }
 
-      if ((curveLeftActive || speed == 20) && this.direction == -1) {
+      if ((curveLeftActive || radius == 20) && this.direction == -1) {
          if (gear <= 2 && !steerRight) {
             if (lateralOffset > -32) {
                lateralOffset -= gear;
@@ -781,7 +781,7 @@ public final class GameScreen {
          }
       }
 
-      // steerTimer cycles over 5*gear+1 frames and is shared by both directions. Below speed 512,
+      // steerTimer cycles over 5*gear+1 frames and is shared by both directions. Below radius 512,
       // movement happens only from 5*gear/2 + gear on, so gear 1 moves on 3 of 6 frames and gear 4
       // on 7 of 21. Otherwise the rider moves 4 per frame unless in state 3, 4, 5 or 6.
       if (steerLeft) {
@@ -791,7 +791,7 @@ public final class GameScreen {
             this.steerTimer = 0;
          }
 
-         if (speed < 512) {
+         if (radius < 512) {
             if (this.steerTimer >= 5 * gear / 2 + gear) {
                if (gear > 2) {
                   if (lateralOffset > -32) {
@@ -817,7 +817,7 @@ public final class GameScreen {
             this.steerTimer = 0;
          }
 
-         if (speed < 512) {
+         if (radius < 512) {
             if (this.steerTimer >= 5 * gear / 2 + gear) {
                if (gear > 2) {
                   if (lateralOffset < 32) {
@@ -922,7 +922,7 @@ public final class GameScreen {
             // A stage lasts at least 10 frames. After that it moves up on the first frame with a
             // straight road and rider state 0, while the counter keeps growing.
             if (++stageCounter >= 10) {
-               if (speed == 1024 && rider.state == 0) {
+               if (radius == 1024 && rider.state == 0) {
                   stageCounter = 0;
                   stage = 2;
                }
@@ -932,7 +932,7 @@ public final class GameScreen {
             targetGear = 1;
             distance += 2;
             if (++stageCounter >= 10) {
-               if (speed == 1024 && rider.state == 0) {
+               if (radius == 1024 && rider.state == 0) {
                   stageCounter = 0;
                   stage = 3;
                }
@@ -945,7 +945,7 @@ public final class GameScreen {
             targetGear = 3;
             distance += 3;
             if (++stageCounter >= 10) {
-               if (speed == 1024 && rider.state == 0) {
+               if (radius == 1024 && rider.state == 0) {
                   stageCounter = 0;
                   stage = 4;
                }
@@ -958,7 +958,7 @@ public final class GameScreen {
             targetGear = 4;
             distance += 4;
             if (++stageCounter >= 10) {
-               if (speed == 1024 && rider.state == 0) {
+               if (radius == 1024 && rider.state == 0) {
                   stageCounter = 0;
                   // Stage 4 re-enters itself, so it is the highest stage reached by counting.
                   // Stage 5 drops to 4 once more than 9 seconds have passed since
@@ -991,7 +991,7 @@ public final class GameScreen {
             this.spawnDelay = 3;
             ++distance;
             if (++stageCounter >= 10) {
-               if (speed == 1024 && rider.state == 0) {
+               if (radius == 1024 && rider.state == 0) {
                   stageCounter = 0;
                   stage = 2;
                }
@@ -1001,7 +1001,7 @@ public final class GameScreen {
             targetGear = 1;
             distance += 2;
             if (++stageCounter >= 10) {
-               if (speed == 1024 && rider.state == 0) {
+               if (radius == 1024 && rider.state == 0) {
                   stageCounter = 0;
                   stage = 3;
                }
@@ -1014,7 +1014,7 @@ public final class GameScreen {
             targetGear = 3;
             distance += 3;
             if (++stageCounter >= 10) {
-               if (speed == 1024 && rider.state == 0) {
+               if (radius == 1024 && rider.state == 0) {
                   stageCounter = 0;
                   stage = 4;
                }
@@ -1027,7 +1027,7 @@ public final class GameScreen {
             targetGear = 4;
             distance += 4;
             if (++stageCounter >= 10) {
-               if (speed == 1024 && rider.state == 0) {
+               if (radius == 1024 && rider.state == 0) {
                   stageCounter = 0;
                   stage = 4;
                }
@@ -1058,7 +1058,7 @@ public final class GameScreen {
             this.spawnDelay = 3;
             ++distance;
             if (++stageCounter >= 10) {
-               if (speed == 1024 && rider.state == 0) {
+               if (radius == 1024 && rider.state == 0) {
                   stageCounter = 0;
                   stage = 2;
                }
@@ -1068,7 +1068,7 @@ public final class GameScreen {
             targetGear = 1;
             distance += 2;
             if (++stageCounter >= 10) {
-               if (speed == 1024 && rider.state == 0) {
+               if (radius == 1024 && rider.state == 0) {
                   stageCounter = 0;
                   stage = 3;
                }
@@ -1081,7 +1081,7 @@ public final class GameScreen {
             targetGear = 3;
             distance += 3;
             if (++stageCounter >= 10) {
-               if (speed == 1024 && rider.state == 0) {
+               if (radius == 1024 && rider.state == 0) {
                   stageCounter = 0;
                   stage = 4;
                }
@@ -1094,7 +1094,7 @@ public final class GameScreen {
             targetGear = 4;
             distance += 4;
             if (++stageCounter >= 10) {
-               if (speed == 1024 && rider.state == 0) {
+               if (radius == 1024 && rider.state == 0) {
                   stageCounter = 0;
                   stage = 4;
                }
@@ -1122,7 +1122,7 @@ public final class GameScreen {
             case 1:
                ++targetDistance;
                if (++secondaryCounter >= 10) {
-                  if (speed == 1024) {
+                  if (radius == 1024) {
                      secondaryCounter = 0;
                      secondaryStage = 2;
                   }
@@ -1131,7 +1131,7 @@ public final class GameScreen {
             case 2:
                targetDistance += 2;
                if (++secondaryCounter >= 10) {
-                  if (speed == 1024) {
+                  if (radius == 1024) {
                      secondaryCounter = 0;
                      secondaryStage = 3;
                   }
@@ -1140,7 +1140,7 @@ public final class GameScreen {
             case 3:
                targetDistance += 3;
                if (++secondaryCounter >= 10) {
-                  if (speed == 1024) {
+                  if (radius == 1024) {
                      secondaryCounter = 0;
                      // Stages 3 and 4 swap only when blinkToggle matches. That flag flips every
                      // blinkPeriod = 5 seconds, so the target alternates between 3 and 4 per
@@ -1156,7 +1156,7 @@ public final class GameScreen {
             case 4:
                targetDistance += 4;
                if (++secondaryCounter >= 10) {
-                  if (speed == 1024) {
+                  if (radius == 1024) {
                      secondaryCounter = 0;
                      if (!this.blinkToggle) {
                         secondaryStage = 3;
@@ -1236,19 +1236,19 @@ public final class GameScreen {
 
    /**
     * Advances one table index every second frame, so a turn tightens from 1024 to 8 over about 34
-    * frames. At the end the step resets and the flag clears, but speed stays at 8. applySteering
-    * keeps pushing outward while speed is 8.
+    * frames. At the end the step resets and the flag clears, but radius stays at 8. applySteering
+    * keeps pushing outward while radius is 8.
     */
    private void stepTurnRight() {
-      if (this.turnRightStep < this.speedTable.length - 1) {
+      if (this.turnRightStep < this.radiusTable.length - 1) {
          ++this.stepSubtick;
          if (this.stepSubtick > 1) {
             this.stepSubtick = 0;
             ++this.turnRightStep;
          }
 
-         speed = this.speedTable[this.turnRightStep];
-         if (this.turnRightStep == this.speedTable.length - 1) {
+         radius = this.radiusTable[this.turnRightStep];
+         if (this.turnRightStep == this.radiusTable.length - 1) {
             this.turnRightStep = 0;
             turnRightActive = false;
          }
@@ -1261,15 +1261,15 @@ public final class GameScreen {
     * a curve ends.
     */
    private void stepCurveRight() {
-      if (this.curveRightStep < this.speedTable.length - this.stepOffset) {
+      if (this.curveRightStep < this.radiusTable.length - this.stepOffset) {
          ++this.stepSubtick;
          if (this.stepSubtick > 1) {
             this.stepSubtick = 0;
             ++this.curveRightStep;
          }
 
-         speed = this.speedTable[this.curveRightStep];
-         if (this.curveRightStep == this.speedTable.length - this.stepOffset) {
+         radius = this.radiusTable[this.curveRightStep];
+         if (this.curveRightStep == this.radiusTable.length - this.stepOffset) {
             this.curveRightStep = 0;
             curveRightActive = false;
          }
@@ -1278,15 +1278,15 @@ public final class GameScreen {
    }
 
    private void stepTurnLeft() {
-      if (this.turnLeftStep < this.speedTable.length - 1) {
+      if (this.turnLeftStep < this.radiusTable.length - 1) {
          ++this.stepSubtick;
          if (this.stepSubtick > 1) {
             this.stepSubtick = 0;
             ++this.turnLeftStep;
          }
 
-         speed = this.speedTable[this.turnLeftStep];
-         if (this.turnLeftStep == this.speedTable.length - 1) {
+         radius = this.radiusTable[this.turnLeftStep];
+         if (this.turnLeftStep == this.radiusTable.length - 1) {
             this.turnLeftStep = 0;
             turnLeftActive = false;
          }
@@ -1295,15 +1295,15 @@ public final class GameScreen {
    }
 
    private void stepCurveLeft() {
-      if (this.curveLeftStep < this.speedTable.length - this.stepOffset) {
+      if (this.curveLeftStep < this.radiusTable.length - this.stepOffset) {
          ++this.stepSubtick;
          if (this.stepSubtick > 1) {
             this.stepSubtick = 0;
             ++this.curveLeftStep;
          }
 
-         speed = this.speedTable[this.curveLeftStep];
-         if (this.curveLeftStep == this.speedTable.length - this.stepOffset) {
+         radius = this.radiusTable[this.curveLeftStep];
+         if (this.curveLeftStep == this.radiusTable.length - this.stepOffset) {
             this.curveLeftStep = 0;
             curveLeftActive = false;
          }
@@ -1323,9 +1323,9 @@ public final class GameScreen {
             --this.bumpStep;
          }
 
-         speed = this.speedTable[this.bumpStep];
+         radius = this.radiusTable[this.bumpStep];
          if (this.bumpStep == 0) {
-            this.bumpStep = this.speedTable.length - 1;
+            this.bumpStep = this.radiusTable.length - 1;
             bumpActive = false;
          }
       }
@@ -1333,7 +1333,7 @@ public final class GameScreen {
    }
 
    /**
-    * Starts at index 14 (speed 20), where a curve stops, and returns to 1024. The level tables
+    * Starts at index 14 (radius 20), where a curve stops, and returns to 1024. The level tables
     * place a 7 or 8 after each 5 or 6.
     */
    private void stepDip() {
@@ -1344,9 +1344,9 @@ public final class GameScreen {
             --this.dipStep;
          }
 
-         speed = this.speedTable[this.dipStep];
+         radius = this.radiusTable[this.dipStep];
          if (this.dipStep == 0) {
-            this.dipStep = this.speedTable.length - this.stepOffset;
+            this.dipStep = this.radiusTable.length - this.stepOffset;
             dipActive = false;
          }
       }
@@ -1361,9 +1361,9 @@ public final class GameScreen {
             --this.rampStep;
          }
 
-         speed = this.speedTable[this.rampStep];
+         radius = this.radiusTable[this.rampStep];
          if (this.rampStep == 0) {
-            this.rampStep = this.speedTable.length - 1;
+            this.rampStep = this.radiusTable.length - 1;
             rampActive = false;
          }
       }
@@ -1378,9 +1378,9 @@ public final class GameScreen {
             --this.jumpStep;
          }
 
-         speed = this.speedTable[this.jumpStep];
+         radius = this.radiusTable[this.jumpStep];
          if (this.jumpStep == 0) {
-            this.jumpStep = this.speedTable.length - this.stepOffset;
+            this.jumpStep = this.radiusTable.length - this.stepOffset;
             jumpActive = false;
          }
       }
@@ -1389,7 +1389,7 @@ public final class GameScreen {
 
    private void updateCrashEffect() {
       // Riding off the edge of a curve costs fuel and drops the stage
-      if (speed != 1024 && Math.abs(lateralOffset) >= 30) {
+      if (radius != 1024 && Math.abs(lateralOffset) >= 30) {
          // Runs once per clock second while the road is curved and |lateralOffset| is at least 30.
          // Outside level 1, every third such second costs one fuel. A stage of 2 or more drops by
          // one, so this never takes stage below 1.

@@ -241,13 +241,13 @@ public final class Rider {
                     ++frameTick;
                 }
                 // Every second call the index climbs by one until it reaches the top pose. The top
-                // is 4 when GameScreen.speed is 16 or less and 3 above that. At the top the index
+                // is 4 when GameScreen.radius is 16 or less and 3 above that. At the top the index
                 // stays put and flipped toggles every two calls, alternating the two poses drawn
-                // for that index. If speed goes above 16 while the index is 4, the else branch
+                // for that index. If radius goes above 16 while the index is 4, the else branch
                 // sets it back to 3.
                 if (frameTick == 2) {
                     frameTick = 0;
-                    if (GameScreen.speed <= 16) {
+                    if (GameScreen.radius <= 16) {
                         if (frameIndex < 4) {
                             ++frameIndex;
                         } else {
@@ -340,7 +340,7 @@ public final class Rider {
                 }
                 if (altFrameTick == 2) {
                     altFrameTick = 0;
-                    if (GameScreen.speed <= 16) {
+                    if (GameScreen.radius <= 16) {
                         if (altFrameIndex < 4) {
                             ++altFrameIndex;
                         } else {

@@ -339,9 +339,9 @@ public final class Track {
                GameScreen.laneIndex = 2;
                GameScreen.lateralOffset = 0;
                GameScreen.rider.state = 4;
-               // When the two stages now match and speed is not 1024, secondaryStage rises by two,
+               // When the two stages now match and radius is not 1024, secondaryStage rises by two,
                // capped at 3, so 1 becomes 3.
-               if(GameScreen.stage == GameScreen.secondaryStage && GameScreen.speed != 1024) {
+               if(GameScreen.stage == GameScreen.secondaryStage && GameScreen.radius != 1024) {
                   GameScreen.secondaryStage += 2;
                   if(GameScreen.secondaryStage >= 3) {
                      GameScreen.secondaryStage = 3;
@@ -362,7 +362,7 @@ public final class Track {
             GameScreen.laneIndex = 2;
             GameScreen.lateralOffset = 0;
             GameScreen.rider.state = 4;
-            if(GameScreen.stage == GameScreen.secondaryStage && GameScreen.speed != 1024) {
+            if(GameScreen.stage == GameScreen.secondaryStage && GameScreen.radius != 1024) {
                GameScreen.secondaryStage += 2;
                if(GameScreen.secondaryStage >= 3) {
                   GameScreen.secondaryStage = 3;
@@ -389,7 +389,7 @@ public final class Track {
                GameScreen.laneIndex = 2;
                GameScreen.lateralOffset = 0;
                GameScreen.rider.state = 4;
-               if(GameScreen.stage == GameScreen.secondaryStage && GameScreen.speed != 1024) {
+               if(GameScreen.stage == GameScreen.secondaryStage && GameScreen.radius != 1024) {
                   GameScreen.secondaryStage += 2;
                   if(GameScreen.secondaryStage >= 3) {
                      GameScreen.secondaryStage = 3;
@@ -409,7 +409,7 @@ public final class Track {
             GameScreen.laneIndex = 2;
             GameScreen.lateralOffset = 0;
             GameScreen.rider.state = 4;
-            if(GameScreen.stage == GameScreen.secondaryStage && GameScreen.speed != 1024) {
+            if(GameScreen.stage == GameScreen.secondaryStage && GameScreen.radius != 1024) {
                GameScreen.secondaryStage += 2;
                if(GameScreen.secondaryStage >= 3) {
                   GameScreen.secondaryStage = 3;

@@ -86,9 +86,9 @@ public class RideJobsTest {
         Phone.ride(2);
         Phone.freezeClock();
         GameScreen.tickCount = 5;
-        Phone.await("the first enemy and the first turn", () -> Track.movePhase[0] == 5 && GameScreen.speed == 8);
+        Phone.await("the first enemy and the first turn", () -> Track.movePhase[0] == 5 && GameScreen.radius == 8);
         GameScreen.tickCount = 11;
-        Phone.await("a straight road", () -> GameScreen.speed == 1024);
+        Phone.await("a straight road", () -> GameScreen.radius == 1024);
         while (Phone.enemyState(0) != 9 && Phone.enemyState(0) != 8) {
             Phone.press(Phone.KEY_5);
         }

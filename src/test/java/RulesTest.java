@@ -77,10 +77,10 @@ public class RulesTest {
         assertEquals("a busy slot is not fired again", 2, GameScreen.rider.phaseStep[1]);
         Phone.framesUntil("the attacks done", () -> activeSlots() == 0);
 
-        GameScreen.speed = 832;
+        GameScreen.radius = 832;
         Phone.key(Phone.KEY_5);
         assertEquals(0, activeSlots());
-        GameScreen.speed = 1024;
+        GameScreen.radius = 1024;
         GameScreen.rider.state = 4;
         Phone.key(Phone.KEY_5);
         assertEquals(0, activeSlots());
@@ -110,10 +110,10 @@ public class RulesTest {
         assertEquals("a rival far behind catches up", target + 5, GameScreen.targetDistance);
         GameScreen.targetDistance = GameScreen.distance + 20;
 
-        GameScreen.speed = 832;
+        GameScreen.radius = 832;
         Phone.frames(15);
         assertEquals("no stage change off a straight road", 1, GameScreen.stage);
-        GameScreen.speed = 1024;
+        GameScreen.radius = 1024;
         Phone.framesUntil("stage 3", () -> GameScreen.stage == 3);
         distance = GameScreen.distance;
         Phone.frames(1);
@@ -159,7 +159,7 @@ public class RulesTest {
         Phone.frames(2);
         assertEquals("none in gear 3", 8, GameScreen.fuel);
 
-        GameScreen.speed = 832;
+        GameScreen.radius = 832;
         GameScreen.lateralOffset = 32;
         for (int second = 1; second <= 3; second++) {
             GameScreen.tickCount = second;
