@@ -125,11 +125,11 @@ public final class Track {
    public byte frameCounterB;
    public byte frameTicks;
    public byte frameTicksB;
-   public byte introStep;
-   public byte introStepB;
-   public byte introStepC;
-   public byte introStepD;
-   public byte introStepE;
+   public byte burstStep;
+   public byte burstStepB;
+   public byte burstStepC;
+   public byte burstStepD;
+   public byte burstStepE;
    public byte hitCount;
    /**
     * firstIndex and lastIndex form a two-item window into the item tables. The window slides
@@ -2757,23 +2757,23 @@ public final class Track {
     * This is the burst for lastCombo 0, four steps long. Steps 2–3 switch to frame 2, raised by
     * sheetY[2] - sheetY[4] = 5 so the bottom edge stays put: 88 + 6 = 83 + 11 = 94.
     */
-   private void paintIntro(Graphics g) {
-      switch(this.introStep) {
+   private void paintBurst(Graphics g) {
+      switch(this.burstStep) {
       case 0:
          drawBanner((byte)59, (byte)-2, (byte)-2, (byte)-2, (byte)4, 0, 88);
-         this.introStep = 1;
+         this.burstStep = 1;
          break;
       case 1:
          drawBanner((byte)59, (byte)-2, (byte)-2, (byte)-2, (byte)4, 0, 88);
-         this.introStep = 2;
+         this.burstStep = 2;
          break;
       case 2:
          drawBanner((byte)59, (byte)-2, (byte)-2, (byte)-2, (byte)2, 0, 88 - (sheetY[2] - sheetY[4]));
-         this.introStep = 3;
+         this.burstStep = 3;
          break;
       case 3:
          drawBanner((byte)59, (byte)-2, (byte)-2, (byte)-2, (byte)2, 0, 88 - (sheetY[2] - sheetY[4]));
-         this.introStep = 4;
+         this.burstStep = 4;
       }
 
    }
@@ -2783,32 +2783,32 @@ public final class Track {
     * This is the burst for lastCombo 1, ending at step 6. Each taller frame is raised by its
     * height minus frame 4's height, so frame 6 is raised by 21 - 6 = 15.
     */
-   private void paintIntroB(Graphics g) {
-      switch(this.introStepB) {
+   private void paintBurstB(Graphics g) {
+      switch(this.burstStepB) {
       case 0:
          drawBanner((byte)59, (byte)-10, (byte)5, (byte)5, (byte)4, 0, 93);
-         this.introStepB = 1;
+         this.burstStepB = 1;
          break;
       case 1:
          drawBanner((byte)59, (byte)-10, (byte)5, (byte)5, (byte)4, 0, 93);
-         this.introStepB = 2;
+         this.burstStepB = 2;
          break;
       case 2:
          int bannerY = 93 - (sheetY[2] - sheetY[4]);
          drawBanner((byte)59, (byte)-10, (byte)5, (byte)5, (byte)2, 59 + GameScreen.lateralOffset - 10, bannerY);
-         this.introStepB = 3;
+         this.burstStepB = 3;
          break;
       case 3:
          drawBanner((byte)59, (byte)-10, (byte)5, (byte)5, (byte)2, 0, 93 - (sheetY[2] - sheetY[4]));
-         this.introStepB = 4;
+         this.burstStepB = 4;
          break;
       case 4:
          drawBanner((byte)59, (byte)-10, (byte)5, (byte)5, (byte)3, 0, 93 - (sheetY[3] - sheetY[4]));
-         this.introStepB = 5;
+         this.burstStepB = 5;
          break;
       case 5:
          drawBanner((byte)59, (byte)-10, (byte)5, (byte)5, (byte)6, 0, 93 - (sheetY[6] - sheetY[4]));
-         this.introStepB = 6;
+         this.burstStepB = 6;
       }
 
    }
@@ -2817,35 +2817,35 @@ public final class Track {
    /**
     * This is the burst for lastCombo 2, ending at step 7.
     */
-   private void paintIntroC(Graphics g) {
-      switch(this.introStepC) {
+   private void paintBurstC(Graphics g) {
+      switch(this.burstStepC) {
       case 0:
          drawBanner((byte)59, (byte)-20, (byte)12, (byte)-3, (byte)4, 0, 100);
-         this.introStepC = 1;
+         this.burstStepC = 1;
          break;
       case 1:
          drawBanner((byte)59, (byte)-20, (byte)12, (byte)-3, (byte)4, 0, 100);
-         this.introStepC = 2;
+         this.burstStepC = 2;
          break;
       case 2:
          drawBanner((byte)59, (byte)-20, (byte)12, (byte)-3, (byte)2, 0, 100 - (sheetY[2] - sheetY[4]));
-         this.introStepC = 3;
+         this.burstStepC = 3;
          break;
       case 3:
          drawBanner((byte)59, (byte)-20, (byte)12, (byte)-3, (byte)2, 0, 100 - (sheetY[2] - sheetY[4]));
-         this.introStepC = 4;
+         this.burstStepC = 4;
          break;
       case 4:
          drawBanner((byte)59, (byte)-20, (byte)12, (byte)-3, (byte)3, 0, 100 - (sheetY[3] - sheetY[4]));
-         this.introStepC = 5;
+         this.burstStepC = 5;
          break;
       case 5:
          drawBanner((byte)59, (byte)-20, (byte)12, (byte)-3, (byte)6, 0, 100 - (sheetY[6] - sheetY[4]));
-         this.introStepC = 6;
+         this.burstStepC = 6;
          break;
       case 6:
          drawBanner((byte)59, (byte)-20, (byte)12, (byte)-3, (byte)6, 0, 100 - (sheetY[6] - sheetY[4]));
-         this.introStepC = 7;
+         this.burstStepC = 7;
       }
 
    }
@@ -2854,43 +2854,43 @@ public final class Track {
    /**
     * This is the burst for lastCombo 3, ending at step 9.
     */
-   private void paintIntroD(Graphics g) {
-      switch(this.introStepD) {
+   private void paintBurstD(Graphics g) {
+      switch(this.burstStepD) {
       case 0:
          drawBanner((byte)59, (byte)-28, (byte)16, (byte)-8, (byte)4, 0, 105);
-         this.introStepD = 1;
+         this.burstStepD = 1;
          break;
       case 1:
          drawBanner((byte)59, (byte)-28, (byte)16, (byte)-8, (byte)4, 0, 105);
-         this.introStepD = 2;
+         this.burstStepD = 2;
          break;
       case 2:
          drawBanner((byte)59, (byte)-28, (byte)16, (byte)-8, (byte)2, 0, 105 - (sheetY[2] - sheetY[4]));
-         this.introStepD = 3;
+         this.burstStepD = 3;
          break;
       case 3:
          drawBanner((byte)59, (byte)-28, (byte)16, (byte)-8, (byte)2, 0, 105 - (sheetY[2] - sheetY[4]));
-         this.introStepD = 4;
+         this.burstStepD = 4;
          break;
       case 4:
          drawBanner((byte)59, (byte)-28, (byte)16, (byte)-8, (byte)3, 0, 105 - (sheetY[3] - sheetY[4]));
-         this.introStepD = 5;
+         this.burstStepD = 5;
          break;
       case 5:
          drawBanner((byte)59, (byte)-28, (byte)16, (byte)-8, (byte)6, 0, 105 - (sheetY[6] - sheetY[4]));
-         this.introStepD = 6;
+         this.burstStepD = 6;
          break;
       case 6:
          drawBanner((byte)59, (byte)-28, (byte)16, (byte)-8, (byte)6, 0, 105 - (sheetY[6] - sheetY[4]));
-         this.introStepD = 7;
+         this.burstStepD = 7;
          break;
       case 7:
          drawBanner((byte)59, (byte)-28, (byte)16, (byte)-8, (byte)0, 0, 105 - (sheetY[0] - sheetY[4]));
-         this.introStepD = 8;
+         this.burstStepD = 8;
          break;
       case 8:
          drawBanner((byte)59, (byte)-28, (byte)16, (byte)-8, (byte)0, 0, 105 - (sheetY[0] - sheetY[4]));
-         this.introStepD = 9;
+         this.burstStepD = 9;
       }
 
    }
@@ -2899,51 +2899,51 @@ public final class Track {
    /**
     * This is the burst for lastCombo 4 and 5, ending at step 11.
     */
-   private void paintIntroE(Graphics g) {
-      switch(this.introStepE) {
+   private void paintBurstE(Graphics g) {
+      switch(this.burstStepE) {
       case 0:
          drawBanner((byte)59, (byte)-20, (byte)20, (byte)-40, (byte)4, 0, 114);
-         this.introStepE = 1;
+         this.burstStepE = 1;
          break;
       case 1:
          drawBanner((byte)59, (byte)-20, (byte)20, (byte)-40, (byte)4, 0, 114);
-         this.introStepE = 2;
+         this.burstStepE = 2;
          break;
       case 2:
          drawBanner((byte)59, (byte)-20, (byte)20, (byte)-40, (byte)2, 0, 114 - (sheetY[2] - sheetY[4]));
-         this.introStepE = 3;
+         this.burstStepE = 3;
          break;
       case 3:
          drawBanner((byte)59, (byte)-20, (byte)20, (byte)-40, (byte)2, 0, 114 - (sheetY[2] - sheetY[4]));
-         this.introStepE = 4;
+         this.burstStepE = 4;
          break;
       case 4:
          drawBanner((byte)59, (byte)-20, (byte)20, (byte)-40, (byte)3, 0, 114 - (sheetY[3] - sheetY[4]));
-         this.introStepE = 5;
+         this.burstStepE = 5;
          break;
       case 5:
          drawBanner((byte)59, (byte)-20, (byte)20, (byte)-40, (byte)6, 0, 114 - (sheetY[6] - sheetY[4]));
-         this.introStepE = 6;
+         this.burstStepE = 6;
          break;
       case 6:
          drawBanner((byte)59, (byte)-20, (byte)20, (byte)-40, (byte)6, 0, 114 - (sheetY[6] - sheetY[4]));
-         this.introStepE = 7;
+         this.burstStepE = 7;
          break;
       case 7:
          drawBanner((byte)59, (byte)-20, (byte)20, (byte)-40, (byte)0, 0, 114 - (sheetY[0] - sheetY[4]));
-         this.introStepE = 8;
+         this.burstStepE = 8;
          break;
       case 8:
          drawBanner((byte)59, (byte)-20, (byte)20, (byte)-40, (byte)0, 0, 114 - (sheetY[0] - sheetY[4]));
-         this.introStepE = 9;
+         this.burstStepE = 9;
          break;
       case 9:
          drawBanner((byte)59, (byte)-20, (byte)20, (byte)-40, (byte)0, 0, 114 - (sheetY[0] - sheetY[4]));
-         this.introStepE = 10;
+         this.burstStepE = 10;
          break;
       case 10:
          drawBanner((byte)59, (byte)-20, (byte)20, (byte)-40, (byte)1, 0, 114 - (sheetY[1] - sheetY[4]));
-         this.introStepE = 11;
+         this.burstStepE = 11;
       }
 
    }
@@ -2990,38 +2990,38 @@ public final class Track {
    private void stepBurstTarget(Graphics g, int slot) {
       switch(this.lastCombo) {
       case 0:
-         this.paintIntro(g);
-         if(this.introStep == 4) {
-            this.introStep = 0;
+         this.paintBurst(g);
+         if(this.burstStep == 4) {
+            this.burstStep = 0;
             states.setElementAt(new Integer(8), slot);
          }
          break;
       case 1:
-         this.paintIntroB(g);
-         if(this.introStepB == 6) {
-            this.introStepB = 0;
+         this.paintBurstB(g);
+         if(this.burstStepB == 6) {
+            this.burstStepB = 0;
             states.setElementAt(new Integer(8), slot);
          }
          break;
       case 2:
-         this.paintIntroC(g);
-         if(this.introStepC == 7) {
-            this.introStepC = 0;
+         this.paintBurstC(g);
+         if(this.burstStepC == 7) {
+            this.burstStepC = 0;
             states.setElementAt(new Integer(8), slot);
          }
          break;
       case 3:
-         this.paintIntroD(g);
-         if(this.introStepD == 9) {
-            this.introStepD = 0;
+         this.paintBurstD(g);
+         if(this.burstStepD == 9) {
+            this.burstStepD = 0;
             states.setElementAt(new Integer(8), slot);
          }
          break;
       case 4:
       case 5:
-         this.paintIntroE(g);
-         if(this.introStepE == 11) {
-            this.introStepE = 0;
+         this.paintBurstE(g);
+         if(this.burstStepE == 11) {
+            this.burstStepE = 0;
             states.setElementAt(new Integer(8), slot);
          }
       }
