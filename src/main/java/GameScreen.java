@@ -22,8 +22,8 @@ public final class GameScreen {
    public int roadOffset;
    public int horizonY = 124;
    public int rowIndex;
-   public byte spawnRate = 1;
-   public byte spawnDelay = 1;
+   public byte bandShift = 1;
+   public byte bandPeriod = 1;
    public static int lateralOffset;
    /**
     * One entry per road scanline drawn by drawRoad.
@@ -133,11 +133,11 @@ public final class GameScreen {
          this.eventTypes = new int[]{5, 7, 2, 4, 5, 7, 6, 8, 6, 8, 2, 4, 5, 7, 1, 3, 5, 7, 2, 4, 5};
          this.eventTimes = new int[]{13, 20, 34, 40, 54, 60, 66, 71, 86, 91, 104, 110, 10000, 12000, 133, 139, 158, 162, 1000, 1000, 1000};
          rider.state = 11;
-         // Level 1 time counts up from 0. spawnRate 4 above spawnDelay 2 keeps the road bands
+         // Level 1 time counts up from 0. bandShift 4 above bandPeriod 2 keeps the road bands
          // still until the stage starts.
          this.timeLeft = 0;
-         this.spawnRate = 4;
-         this.spawnDelay = 2;
+         this.bandShift = 4;
+         this.bandPeriod = 2;
          targetDistance = 5;
          distance = 0;
          secondaryStage = 0;
@@ -621,11 +621,11 @@ public final class GameScreen {
    }
 
    private void drawRoad(Graphics g) {
-      // blinkCounter runs from 0 to spawnDelay, and the starting image is 1 only once the counter
-      // has reached spawnRate. With 1/1 it alternates every frame. With spawnRate 4 and spawnDelay
+      // blinkCounter runs from 0 to bandPeriod, and the starting image is 1 only once the counter
+      // has reached bandShift. With 1/1 it alternates every frame. With bandShift 4 and bandPeriod
       // 2 it never reaches 4, so the bands stand still.
-      this.frameIndex = this.blinkCounter++ >= this.spawnRate ? 1 : 0;
-      if (this.blinkCounter > this.spawnDelay) {
+      this.frameIndex = this.blinkCounter++ >= this.bandShift ? 1 : 0;
+      if (this.blinkCounter > this.bandPeriod) {
          this.blinkCounter = 0;
       }
 
@@ -916,8 +916,8 @@ public final class GameScreen {
             return;
          case 1:
             targetGear = 1;
-            this.spawnRate = 2;
-            this.spawnDelay = 2;
+            this.bandShift = 2;
+            this.bandPeriod = 2;
             ++distance;
             // A stage lasts at least 10 frames. After that it moves up on the first frame with a
             // straight road and rider state 0, while the counter keeps growing.
@@ -938,8 +938,8 @@ public final class GameScreen {
                }
             }
 
-            this.spawnRate = 2;
-            this.spawnDelay = 2;
+            this.bandShift = 2;
+            this.bandPeriod = 2;
             break;
          case 3:
             targetGear = 3;
@@ -951,8 +951,8 @@ public final class GameScreen {
                }
             }
 
-            this.spawnRate = 1;
-            this.spawnDelay = 1;
+            this.bandShift = 1;
+            this.bandPeriod = 1;
             break;
          case 4:
             targetGear = 4;
@@ -967,8 +967,8 @@ public final class GameScreen {
                }
             }
 
-            this.spawnRate = 1;
-            this.spawnDelay = 1;
+            this.bandShift = 1;
+            this.bandPeriod = 1;
             break;
          case 5:
             targetGear = 4;
@@ -977,8 +977,8 @@ public final class GameScreen {
                stage = 4;
             }
 
-            this.spawnRate = 1;
-            this.spawnDelay = 1;
+            this.bandShift = 1;
+            this.bandPeriod = 1;
          }
       } else if (distance - targetDistance > 50 && tickCount < 95) {
          targetDistance += 5;
@@ -987,8 +987,8 @@ public final class GameScreen {
             return;
          case 1:
             targetGear = 1;
-            this.spawnRate = 2;
-            this.spawnDelay = 3;
+            this.bandShift = 2;
+            this.bandPeriod = 3;
             ++distance;
             if (++stageCounter >= 10) {
                if (radius == 1024 && rider.state == 0) {
@@ -1007,8 +1007,8 @@ public final class GameScreen {
                }
             }
 
-            this.spawnRate = 2;
-            this.spawnDelay = 2;
+            this.bandShift = 2;
+            this.bandPeriod = 2;
             break;
          case 3:
             targetGear = 3;
@@ -1020,8 +1020,8 @@ public final class GameScreen {
                }
             }
 
-            this.spawnRate = 1;
-            this.spawnDelay = 1;
+            this.bandShift = 1;
+            this.bandPeriod = 1;
             break;
          case 4:
             targetGear = 4;
@@ -1033,8 +1033,8 @@ public final class GameScreen {
                }
             }
 
-            this.spawnRate = 1;
-            this.spawnDelay = 1;
+            this.bandShift = 1;
+            this.bandPeriod = 1;
             break;
          case 5:
             targetGear = 4;
@@ -1043,19 +1043,19 @@ public final class GameScreen {
                stage = 4;
             }
 
-            this.spawnRate = 1;
-            this.spawnDelay = 1;
+            this.bandShift = 1;
+            this.bandPeriod = 1;
          }
       } else {
          switch(stage) {
          case 0:
-            this.spawnRate = 4;
-            this.spawnDelay = 2;
+            this.bandShift = 4;
+            this.bandPeriod = 2;
             break;
          case 1:
             targetGear = 1;
-            this.spawnRate = 2;
-            this.spawnDelay = 3;
+            this.bandShift = 2;
+            this.bandPeriod = 3;
             ++distance;
             if (++stageCounter >= 10) {
                if (radius == 1024 && rider.state == 0) {
@@ -1074,8 +1074,8 @@ public final class GameScreen {
                }
             }
 
-            this.spawnRate = 2;
-            this.spawnDelay = 2;
+            this.bandShift = 2;
+            this.bandPeriod = 2;
             break;
          case 3:
             targetGear = 3;
@@ -1087,8 +1087,8 @@ public final class GameScreen {
                }
             }
 
-            this.spawnRate = 1;
-            this.spawnDelay = 1;
+            this.bandShift = 1;
+            this.bandPeriod = 1;
             break;
          case 4:
             targetGear = 4;
@@ -1100,8 +1100,8 @@ public final class GameScreen {
                }
             }
 
-            this.spawnRate = 1;
-            this.spawnDelay = 1;
+            this.bandShift = 1;
+            this.bandPeriod = 1;
             break;
          case 5:
             targetGear = 4;
@@ -1110,8 +1110,8 @@ public final class GameScreen {
                stage = 4;
             }
 
-            this.spawnRate = 1;
-            this.spawnDelay = 1;
+            this.bandShift = 1;
+            this.bandPeriod = 1;
          }
 
          // After tickCount 114 the target advances a flat 4 per frame.
